@@ -66,6 +66,7 @@ import com.syvivan.syvivan.component.contact.model.ContactAction;
 import com.syvivan.syvivan.component.filestorage.fragment.CollectedTopicFileLinkListFragment2;
 import com.syvivan.syvivan.component.orgpeople.fragment.OrgPeopleListFragment;
 import com.syvivan.syvivan.component.people.fragment.PeopleInvateFragment;
+import com.syvivan.syvivan.component.people.fragment.PeoplePickerFragment;
 import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.bumptech.glide.Glide;
@@ -101,6 +102,7 @@ import com.syvivan.syvivan.component.groups.job.TopicRecoverJob;
 import com.syvivan.syvivan.component.groups.model.TagPeopleList;
 import com.syvivan.syvivan.component.home.job.PrivateChangeJob;
 import com.syvivan.syvivan.component.home.job.ReminderSetJob;
+import com.syvivan.syvivan.component.home.job.ReminderDelJob;
 import android.os.Handler;
 import com.syvivan.syvivan.common.activity.BaseActivity;
 import com.syvivan.syvivan.common.model.BaseResponse;
@@ -5170,6 +5172,15 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         params.put("schedule", reminder);
 
         ReminderSetJob job = new ReminderSetJob(getRequestUrl(R.string.url_topic_reminder_set, isMemoMode()), params);
+        JobRunner.run(job);
+    }
+
+    public void topicReminderDelJob (String id) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", isMemoMode()?getDfToken():getToken());
+        params.put("topicId", "" + id);
+
+        ReminderDelJob job = new ReminderDelJob(getRequestUrl(R.string.url_topic_reminder_delete, isMemoMode()), params);
         JobRunner.run(job);
     }
 

@@ -1,0 +1,137 @@
+package com.syvivan.syvivan.component.groups.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.syvivan.syvivan.R;
+import com.syvivan.syvivan.common.events.EventBuses;
+import com.syvivan.syvivan.common.fragment.BaseFragment;
+import com.syvivan.syvivan.common.job.JobRunner;
+import com.syvivan.syvivan.common.model.Board;
+import com.syvivan.syvivan.common.parser.JSONParser;
+import com.syvivan.syvivan.component.groups.job.BoardListJob;
+import com.syvivan.syvivan.component.groups.job.TopicAddJob;
+import com.syvivan.syvivan.component.groups.model.MessageBoardAction;
+import com.syvivan.syvivan.component.groups.model.Topic;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shares a topic to another pod: lists the user's other pods, and the one picked gets a new topic
+ * with the shared topic's message and files. Closes when the server has saved it.
+ */
+public class GroupShareListFragment extends BaseFragment {
+
+    public static final String TAG = GroupShareListFragment.class.getName();
+
+    private Topic mShareTopic;
+    private Board mBoardInfo = new Board();
+    private LinearLayout mContainer;
+    private boolean mPosting = false;
+
+    public void setShareTopic(Topic topic) {
+        this.mShareTopic = topic;
+    }
+
+    /** The pod the topic is in; it is left out of the list. */
+    public void setMBoardInfo(Board boardInfo) {
+        this.mBoardInfo = boardInfo;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.s1_fragment_form, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View root = getView();
+        root.setBackgroundResource(getColorManager().getBackground_Level1_3());
+        mContainer = (LinearLayout) root.findViewById(R.id.s1_container);
+        TextView title = (TextView) root.findViewById(R.id.s1_title);
+        title.setTextColor(getColorManager().getTextColor_Level2_2());
+        title.setText(getLocalizedString("txt_pod_share_post"));
+        root.findViewById(R.id.s1_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        EventBuses.BUS_COMPONENTS.register(this);
+
+        showLoadingBar();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", getToken());
+        JobRunner.runIfConnectedToNetwork(getApplicationContext(),
+                new BoardListJob(getRequestUrl(R.string.url_groups_list), params));
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBuses.BUS_COMPONENTS.unregister(this);
+        super.onDestroyView();
+    }
+
+    public void onEventMainThread(EventBuses.EventConfig config) {
+        if (config.getConfigType() != BoardListJob.CODE || getView() == null || mPosting) return;
+        dismissLoadingBar();
+        GroupListFragment.BoardListResponse response = JSONParser.parse(config.getResponse(), GroupListFragment.BoardListResponse.class);
+        if (response == null || response.boards == null) return;
+        mContainer.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        for (final Board board : response.boards) {
+            // a line holds no topics, an archived pod takes none
+            if (board.getId() == mBoardInfo.getId() || "L".equals(board.getType())
+                    || board.getStatusNo() != Board.STATUS_ACTIVE) continue;
+            View row = inflater.inflate(R.layout.s1_list_item_pod, mContainer, false);
+            TextView name = (TextView) row.findViewById(R.id.s1_pod_title);
+            board.applyWellKnownFolder(this);
+            name.setText(board.getFolderName());
+            name.setTextColor(getColorManager().getTextColor_Level3_6());
+            TextView type = (TextView) row.findViewById(R.id.s1_pod_type);
+            type.setText(getLocalizedString("txt_s1_pod_type_" + board.getType()));
+            type.setTextColor(getColorManager().getTextColor_gray_Level2_2());
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    shareTo(board);
+                }
+            });
+            mContainer.addView(row);
+        }
+    }
+
+    public void onEventMainThread(MessageBoardAction action) {
+        if (!mPosting) return;
+        if (action == MessageBoardAction.AddTopic) {
+            mPosting = false;
+            dismissLoadingBar();
+            showShortToast(getLocalizedString("txt_s1_topic_shared"));
+            finish();
+        } else if (action == MessageBoardAction.AddError) {
+            mPosting = false;
+            dismissLoadingBar();
+            showShortToast(getLocalizedString("txt_s1_share_failed"));
+        }
+    }
+
+    private void shareTo(Board board) {
+        if (mPosting || mShareTopic == null) return;
+        mPosting = true;
+        showLoadingBar();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", getToken());
+        params.put("id", String.valueOf(board.getId()));
+        params.put("message", mShareTopic.getMessage() == null ? "" : mShareTopic.getMessage());
+        params.put("fslinks", "");
+        params.put("location", "");
+        params.put("publicView", "N");
+        TopicAddJob job = new TopicAddJob(getBaseActivity(), getRequestUrl(R.string.url_msgboard_topic_add), params,
+                mShareTopic.getFileAttachments());
+        JobRunner.runIfConnectedToNetwork(getApplicationContext(), job);
+    }
+}

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvivan.stub.server.StubServer;
+import com.syvivan.syvivan.common.job.JobRunner;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -44,13 +45,9 @@ public class AppRule extends ExternalResource {
 
     /** Lets background jobs finish and delivers their events on the main looper. */
     public void idle() {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(60);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            JobRunner.awaitIdle(10000);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -22,7 +22,7 @@ public class Board {
     static final String PREF_KEY_OWNER = "com.syvivan.syvivan.PREF_KEY_LAST_BOARD_OWNER";
     static final String PREF_KEY_DEFAULT = "com.syvivan.syvivan.PREF_KEY_LAST_BOARD_DEFAULT";
 
-    private int id;
+    private int id = -1;
     private String type = "";
     private String title = "";
     private String folderName;

@@ -78,6 +78,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStackEmpty() {
         setFolderId(-1);
+        // the closed list cached its pod when its view went; a new list would restore that pod
+        Board none = new Board();
+        none.setId(-1);
+        none.saveFolderInCache(getPreferenceManager());
         showStartFragment();
     }
 

@@ -92,6 +92,11 @@ class Store {
         newItem(team.id, sora.email, "Design review", "Please review the new list screen.");
         newItem(team.id, minji.email, "Release plan", "The first release goes out next month.");
         newItem(MEMO_BOARD, minji.email, "", "Buy a new notebook.");
+        // an archived pod (no request archives one), so the archived views can be reached
+        Pod archive = newPod("C", "Archive 2025", "Last year's pod", minji.email);
+        archive.members.add(jun.email);
+        archive.statusNo = 1;
+        archive.statusChangeDate = archive.creationDate;
     }
 
     private User user(String email, String first, String last, String token, String df, String dept,

@@ -62,6 +62,25 @@ public class BaseActivity extends FragmentActivity {
         sTopTag = "";
     }
 
+    private static BaseActivity sShown;
+
+    /** The activity on screen, null when none is; a job reaches the screen that sent it through it. */
+    public static BaseActivity shown() {
+        return sShown;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sShown = this;
+    }
+
+    @Override
+    protected void onPause() {
+        if (sShown == this) sShown = null;
+        super.onPause();
+    }
+
     // ---- the stack
 
     public void addFragment(BaseFragment fragment, String tag) {

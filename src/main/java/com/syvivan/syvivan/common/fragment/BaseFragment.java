@@ -143,7 +143,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                 getBaseActivity().openRightSlideIfEnabled();
                 break;
             case R.id.action_close:
-                finish();
+                // like back: a screen may consume it first (e.g. the topic list leaves its filter)
+                if (isFinishEnabled()) finish();
                 break;
             default:
                 break;

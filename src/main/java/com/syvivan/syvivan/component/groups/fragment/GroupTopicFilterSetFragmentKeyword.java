@@ -120,7 +120,10 @@ public class GroupTopicFilterSetFragmentKeyword extends BaseFragment {
             return;
         }
         if (getTargetFragment() instanceof GroupTopicListFragment) {
-            ((GroupTopicListFragment) getTargetFragment()).setSearchWord(word);
+            GroupTopicListFragment list = (GroupTopicListFragment) getTargetFragment();
+            list.setSearchWord(word);
+            // a home search list does not reload when shown again, so the search starts here
+            if (mHomeSearchMode) list.TopicListRefresh();
         }
         finish();
     }

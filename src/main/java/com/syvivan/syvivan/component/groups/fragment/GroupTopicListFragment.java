@@ -362,6 +362,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
     public void setFilter(TopicFilterSearch filter) {
         this.filter = filter;
+        // a new filter searches from page 1
+        mSearchloadMoreChk = false;
     }
 
     public String getHashTagSearch() {
@@ -450,8 +452,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
         }
         // Set on every call, including before the view exists, so the next search is treated as a
-        // first search.
+        // first search (page 1, not the next page of an earlier search).
         isFirstSearch = true;
+        mSearchloadMoreChk = false;
     }
 
     private List<People> targetMembers = new ArrayList<People>();
@@ -600,6 +603,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         mFabBackInfoPosts = (TextView) getView().findViewById(R.id.ws_detail_info_post);
         mFabBackInfoMembers = (TextView) getView().findViewById(R.id.ws_detail_info_member);
         mFabBackInfoSplit = (TextView) getView().findViewById(R.id.ws_detail_info_split);
+        addWebHook();
 
         // Every menu item has a separate id in the dark theme layout. Each lookup must use the id
         // that matches AllThemes.darkTheme, or findViewById returns null.
@@ -614,8 +618,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             public void onMenuExpanded() {
 
 
-                // Refreshes the notification item each time the menu opens, not only at setup.
-                NotificationSet();
+                // Refreshes the notification item each time the menu opens, not only at setup. Memo
+                // mode has no notification item.
+                if (!isMemoMode()) NotificationSet();
 
                 // The backdrop is shown only while the menu is expanded.
                 mFabBackLay.setVisibility(View.VISIBLE);
@@ -2000,8 +2005,6 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             } else {
                 if (isMemoMode()) {
                     if (which == 0) {
-                        deleteTopic(topic);
-                    } else if (which == 1) {
                         postTopicPinStatus(topic);
                     }
                 } else if (!board.isOwner() || topic.getPrivateYN().equalsIgnoreCase("Y")) {
@@ -2352,6 +2355,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             restoreTopic(topic);
                                         } else if (which == 1) {
                                             deleteTopic(topic);
+                                        } else if (which == 2) {
+                                            if (topic.getReadYn().equalsIgnoreCase("Y")) setTopicUnread(topic); else setTopicRead(topic);
                                         }
                                     } else if (topic.getCommentCount() == 0) {
                                         // Pin order 1 with no comments uses the same slots as the
@@ -2393,6 +2398,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             } else if (which == 3) {
                                                 postTopicPinStatus(topic);
                                             } else if (which == 4) {
+                                                enableTopic(topic);
+                                            } else if (which == 5) {
                                                 popupChangePrivacy(topic);
                                             }
                                         }
@@ -2513,6 +2520,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             restoreTopic(topic);
                                         } else if (which == 1) {
                                             deleteTopic(topic);
+                                        } else if (which == 2) {
+                                            if (topic.getReadYn().equalsIgnoreCase("Y")) setTopicUnread(topic); else setTopicRead(topic);
                                         }
                                     } else if (topic.getCommentCount() == 0) {
                                         // Pin order 2 with no comments has no pin slot. btn_delete
@@ -2657,15 +2666,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
                                 if (isAuth.equals("mine")) {
                                     if (topic.getDeleteStatus() == 0) {
-                                        // Inside this branch a non-null pin can only have order 1.
-                                        if (topic.getPin() != null) {
-                                            if (which == 0) {
-                                                restoreTopic(topic);
-                                            } else if (which == 1) {
-                                                deleteTopic(topic);
-                                            }
-                                        } else if (topic.getReadYn().equalsIgnoreCase("Y")) {
-                                            // In the unpinned restore menu the read toggle is at
+                                        if (topic.getReadYn().equalsIgnoreCase("Y")) {
+                                            // In the restore menu the read toggle is at
                                             // index 2.
                                             if (which == 0) {
                                                 restoreTopic(topic);
@@ -2689,9 +2691,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         } else if (which == 1) {
                                             shareTopic(topic);
                                         } else if (which == 2) {
-                                            enableTopic(topic);
-                                        } else if (which == 3) {
                                             postTopicPinStatus(topic);
+                                        } else if (which == 3) {
+                                            enableTopic(topic);
                                         } else if (which == 4) {
                                             popupChangePrivacy(topic);
                                         }
@@ -2790,6 +2792,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             restoreTopic(topic);
                                         } else if (which == 1) {
                                             deleteTopic(topic);
+                                        } else if (which == 2) {
+                                            if (topic.getReadYn().equalsIgnoreCase("Y")) setTopicUnread(topic); else setTopicRead(topic);
                                         }
                                     } else if (topic.getCommentCount() == 0) {
                                         // Pin order 2, author, no comments: copy id, share,
@@ -6419,6 +6423,16 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
     }
 
     private void addWebHook() {
+        // The pod's webhook buttons sit in the info panel's count row; memos have no webhooks.
+        if (isMemoMode() || mFabBackInfoCountLayout == null) return;
+        btnIncomingWebhook = new Button(getActivity());
+        btnIncomingWebhook.setText(getLocalizedString("txt_webhook_incoming"));
+        btnIncomingWebhook.setOnClickListener(v -> new WebHookIncomingSet().execute());
+        btnOutgoingWebhook = new Button(getActivity());
+        btnOutgoingWebhook.setText(getLocalizedString("txt_webhook_outgoing"));
+        btnOutgoingWebhook.setOnClickListener(v -> new WebHookOutgoingSet().execute());
+        mFabBackInfoCountLayout.addView(btnIncomingWebhook);
+        mFabBackInfoCountLayout.addView(btnOutgoingWebhook);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.syvivan.syvivan.R;
 import com.syvivan.syvivan.common.events.EventBuses;
 import com.syvivan.syvivan.common.fragment.BaseFragment;
@@ -77,8 +79,11 @@ public class PlexPostSelectFragment extends BaseFragment {
             case R.id.s2_post_all:
             case R.id.s2_post_manager:
                 boolean all = v.getId() == R.id.s2_post_all;
-                EventBuses.BUS_COMPONENTS.post(new EventBuses.EventConfig(mTopic ? 4358 : 4359, all ? "Y" : "N"));
+                // the pod screen drops events while hidden: show it again first, then tell it
+                FragmentManager fm = getParentFragmentManager();
                 finish();
+                fm.executePendingTransactions();
+                EventBuses.BUS_COMPONENTS.post(new EventBuses.EventConfig(mTopic ? 4358 : 4359, all ? "Y" : "N"));
                 break;
             default:
                 super.onControlClick(v);

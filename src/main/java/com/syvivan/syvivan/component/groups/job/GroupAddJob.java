@@ -4,7 +4,10 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
+import com.syvivan.syvivan.common.activity.BaseActivity;
 import com.syvivan.syvivan.common.job.BaseJob;
 import com.syvivan.syvivan.component.groups.fragment.GroupFolderAddFragment;
 
@@ -51,15 +54,27 @@ public class GroupAddJob extends BaseJob {
         if (mFragment == null) {
             return;
         }
+        tell(mFragment, msg);
+    }
+
+    /**
+     * Shows a refusal on the pod screen that sent the request; null means the pod screen on top of
+     * the shown activity, if it is on top (GroupRenameJob, whose sender gives no fragment).
+     */
+    static void tell(final GroupFolderAddFragment fragment, final String msg) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                refused(msg);
+                BaseActivity shown = BaseActivity.shown();
+                Fragment top = fragment != null || shown == null ? fragment : shown.lastFragment();
+                if (top instanceof GroupFolderAddFragment) {
+                    refused((GroupFolderAddFragment) top, msg);
+                }
             }
         });
     }
 
-    private void refused(String msg) {
+    private static void refused(GroupFolderAddFragment mFragment, String msg) {
         if (!mFragment.isAdded()) {
             return;
         }

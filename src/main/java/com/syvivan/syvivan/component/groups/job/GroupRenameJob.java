@@ -6,7 +6,8 @@ import com.syvivan.syvivan.common.job.BaseJob;
 import java.util.Map;
 
 /**
- * Renames a pod or saves its edited options. Posts 4121 with the pod id.
+ * Renames a pod or saves its edited options. Posts 4121 with the pod id. A refusal is shown on the
+ * pod screen when it is on top, which asks on a name conflict as GroupAddJob does (J5).
  */
 public class GroupRenameJob extends BaseJob {
 
@@ -18,6 +19,8 @@ public class GroupRenameJob extends BaseJob {
     protected void onResponse(String response, JsonObject json) {
         if (!isFail(json)) {
             post(4121, param("id"));
+        } else {
+            GroupAddJob.tell(null, failMessage(json));
         }
     }
 }

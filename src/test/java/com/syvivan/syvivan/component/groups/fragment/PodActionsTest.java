@@ -217,6 +217,14 @@ public class PodActionsTest {
         String s = shown();
         assertTrue(s, s.contains("Jun Park") && s.contains("Sora Lee"));
         assertEquals(View.VISIBLE, view(R.id.s3_done).getVisibility());
+
+        // an archived pod's member list is read-only
+        app.activity.onBackPressed();
+        tapPod("Archive 2025", 0);
+        click(R.id.msg_board_people_group);
+        assertTrue(top() instanceof GroupMemberListFragment);
+        assertTrue(shown(), shown().contains("Jun Park"));
+        assertEquals(View.GONE, view(R.id.s3_done).getVisibility());
     }
 
     @Test

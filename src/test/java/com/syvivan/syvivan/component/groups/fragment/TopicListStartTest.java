@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,5 +42,24 @@ public class TopicListStartTest {
         menu.expand();
         app.idle();
         assertEquals(View.VISIBLE, root.findViewById(R.id.ws_detail_info_parent).getVisibility());
+        String info = AppRule.shownText(root.findViewById(R.id.ws_detail_info_parent));
+        assertTrue(info, info.contains("Minji Kim"));
+    }
+
+    @Test
+    public void emptyPodShowsTheEmptyView() {
+        app.launch();
+        app.activity.openSlide();
+        app.idle();
+        ViewGroup rows = app.activity.lastFragment().getView().findViewById(R.id.s1_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView title = row.findViewById(R.id.s1_pod_title);
+            if (title != null && "Archive 2025".contentEquals(title.getText())) row.performClick();
+        }
+        app.idle();
+        View root = app.activity.lastFragment().getView();
+        assertEquals("Archive 2025", ((TextView) root.findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.station_home_empty_view).getVisibility());
     }
 }

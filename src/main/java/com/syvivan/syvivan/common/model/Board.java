@@ -2,7 +2,6 @@ package com.syvivan.syvivan.common.model;
 
 import com.syvivan.syvivan.common.fragment.BaseFragment;
 import com.syvivan.syvivan.common.manager.PreferenceManager;
-import com.syvivan.syvivan.component.notice.model.Creator;
 
 /**
  * A pod (message board). type is one of C, O, D, P, S, A, T (L for a line); statusNo is 2 for an
@@ -10,7 +9,7 @@ import com.syvivan.syvivan.component.notice.model.Creator;
  * and commentOption are 1 when every member may post topics / comments. Id -1 stands for the
  * user's default pod before the server names it; id 0 is the memo board.
  */
-public class Board {
+public class Board extends PersonName {
 
     public static final int STATUS_DELETED = 0;
     public static final int STATUS_ARCHIVED = 1;
@@ -32,9 +31,6 @@ public class Board {
     private String statusChangeDate;
     private String creationDate;
     private String email;
-    private String firstName;
-    private String middleName;
-    private String lastName;
     private int topicCount;
     private int memberCount;
     private String favoriteYN;
@@ -140,33 +136,9 @@ public class Board {
         this.email = email;
     }
 
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
-    public String getMiddleName() {
-        return middleName;
-    }
-
-    public void setMiddleName(String middleName) {
-        this.middleName = middleName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     /** The creator's name by the pack's name format; empty when no name part is known. */
     public String getDisplayName(String nameFormat, Language language) {
-        return Creator.formatName(nameFormat, firstName, middleName, lastName);
+        return getDisplayName(nameFormat);
     }
 
     public int getTopicCount() {
@@ -260,9 +232,9 @@ public class Board {
         statusChangeDate = other.statusChangeDate;
         creationDate = other.creationDate;
         email = other.email;
-        firstName = other.firstName;
-        middleName = other.middleName;
-        lastName = other.lastName;
+        setFirstName(other.getFirstName());
+        setMiddleName(other.getMiddleName());
+        setLastName(other.getLastName());
         topicCount = other.topicCount;
         memberCount = other.memberCount;
         favoriteYN = other.favoriteYN;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,18 +74,7 @@ public class GroupListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        View root = getView();
-        root.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        mContainer = (LinearLayout) root.findViewById(R.id.s1_container);
-        TextView title = (TextView) root.findViewById(R.id.s1_title);
-        title.setTextColor(getColorManager().getTextColor_Level2_2());
-        title.setText(getLocalizedString("txt_s1_pod_list"));
-        root.findViewById(R.id.s1_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        mContainer = initForm(this, getLocalizedString("txt_s1_pod_list"));
         // Higher priority than the topic list, so a deletion of the shown pod resets that list
         // (setDeleteFolder) before its own 4120 handler would close it.
         EventBuses.BUS_COMPONENTS.register(this, 1);
@@ -100,23 +90,62 @@ public class GroupListFragment extends BaseFragment {
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        loadBoards();
+        loadBoards(this);
     }
 
     /** The activity asks for a reload when the pods' favourites changed. */
     @Override
     public void refresh(RefreshBroadcast broadcast) {
         if (getView() != null && broadcast != null && broadcast.component == ApplicationComponent.Groups) {
-            loadBoards();
+            loadBoards(this);
         }
     }
 
-    private void loadBoards() {
-        showLoadingBar();
+    /** Loads the user's pods (BoardListJob.CODE). */
+    static void loadBoards(BaseFragment f) {
+        f.showLoadingBar();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", getToken());
-        BoardListJob job = new BoardListJob(getRequestUrl(R.string.url_groups_list), params);
-        JobRunner.runIfConnectedToNetwork(getApplicationContext(), job);
+        params.put("token", f.getToken());
+        JobRunner.runIfConnectedToNetwork(f.getApplicationContext(),
+                new BoardListJob(f.getRequestUrl(R.string.url_groups_list), params));
+    }
+
+    /** Sets up the s1_fragment_form of f (background, title, close button); gives its container. */
+    static LinearLayout initForm(final BaseFragment f, String title) {
+        View root = f.getView();
+        root.setBackgroundResource(f.getColorManager().getBackground_Level1_3());
+        TextView tv = (TextView) root.findViewById(R.id.s1_title);
+        tv.setTextColor(f.getColorManager().getTextColor_Level2_2());
+        tv.setText(title);
+        root.findViewById(R.id.s1_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                f.finish();
+            }
+        });
+        return (LinearLayout) root.findViewById(R.id.s1_container);
+    }
+
+    /** Shows the s1_done button of f's form with text; a tap calls done. */
+    static void initDone(BaseFragment f, String text, View.OnClickListener done) {
+        Button button = (Button) f.getView().findViewById(R.id.s1_done);
+        button.setVisibility(View.VISIBLE);
+        button.setText(text);
+        button.setOnClickListener(done);
+    }
+
+    /** Adds a pod row (name and type) to container. */
+    static View addPodRow(BaseFragment f, LayoutInflater inflater, LinearLayout container, Board board) {
+        View row = inflater.inflate(R.layout.s1_list_item_pod, container, false);
+        TextView title = (TextView) row.findViewById(R.id.s1_pod_title);
+        TextView type = (TextView) row.findViewById(R.id.s1_pod_type);
+        board.applyWellKnownFolder(f);
+        title.setText(board.getFolderName());
+        title.setTextColor(f.getColorManager().getTextColor_Level3_6());
+        type.setText(f.getLocalizedString("txt_s1_pod_type_" + board.getType()));
+        type.setTextColor(f.getColorManager().getTextColor_gray_Level2_2());
+        container.addView(row);
+        return row;
     }
 
     public void onEventMainThread(EventBuses.EventConfig config) {
@@ -133,7 +162,7 @@ public class GroupListFragment extends BaseFragment {
                 break;
 
             case 4121:
-                loadBoards();
+                loadBoards(this);
                 break;
 
             case 4120:
@@ -165,14 +194,7 @@ public class GroupListFragment extends BaseFragment {
         mContainer.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (final Board board : boards) {
-            View row = inflater.inflate(R.layout.s1_list_item_pod, mContainer, false);
-            TextView title = (TextView) row.findViewById(R.id.s1_pod_title);
-            TextView type = (TextView) row.findViewById(R.id.s1_pod_type);
-            board.applyWellKnownFolder(this);
-            title.setText(board.getFolderName());
-            title.setTextColor(getColorManager().getTextColor_Level3_6());
-            type.setText(getLocalizedString("txt_s1_pod_type_" + board.getType()));
-            type.setTextColor(getColorManager().getTextColor_gray_Level2_2());
+            View row = addPodRow(this, inflater, mContainer, board);
             if (board.getId() == mShownBoardId || (mShownBoardId < 0 && board.isDefault())) {
                 row.setBackgroundResource(getColorManager().getDivider_Level1_1());
             }
@@ -203,7 +225,6 @@ public class GroupListFragment extends BaseFragment {
                     }
                 });
             }
-            mContainer.addView(row);
         }
         addCreateEntries(inflater);
     }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,15 +60,8 @@ public class GroupMemberListFragment extends BaseFragment implements AdapterView
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBuses.BUS_COMPONENTS.register(this);
-        View root = getView();
-        root.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        ((TextView) root.findViewById(R.id.action_bar_title)).setTextColor(getColorManager().getTextColor_Level2_2());
+        View root = PeoplePickerFragment.initScreen(this, getLocalizedString("txt_member_add"));
         root.findViewById(R.id.s3_search).setVisibility(View.GONE);
-        root.findViewById(R.id.action_close).setOnClickListener(this);
-        Button add = (Button) root.findViewById(R.id.s3_done);
-        add.setText(getLocalizedString("txt_member_add"));
-        add.setOnClickListener(this);
 
         mAdapter = new PeoplePickerFragment.PeopleAdapter(this, false);
         ListView list = (ListView) root.findViewById(R.id.s3_list);

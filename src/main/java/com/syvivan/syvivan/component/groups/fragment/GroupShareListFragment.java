@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import com.syvivan.syvivan.R;
 import com.syvivan.syvivan.common.events.EventBuses;
 import com.syvivan.syvivan.common.fragment.BaseFragment;
@@ -49,25 +48,10 @@ public class GroupShareListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        View root = getView();
-        root.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        mContainer = (LinearLayout) root.findViewById(R.id.s1_container);
-        TextView title = (TextView) root.findViewById(R.id.s1_title);
-        title.setTextColor(getColorManager().getTextColor_Level2_2());
-        title.setText(getLocalizedString("txt_pod_share_post"));
-        root.findViewById(R.id.s1_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        mContainer = GroupListFragment.initForm(this, getLocalizedString("txt_pod_share_post"));
         EventBuses.BUS_COMPONENTS.register(this);
 
-        showLoadingBar();
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("token", getToken());
-        JobRunner.runIfConnectedToNetwork(getApplicationContext(),
-                new BoardListJob(getRequestUrl(R.string.url_groups_list), params));
+        GroupListFragment.loadBoards(this);
     }
 
     @Override
@@ -87,21 +71,12 @@ public class GroupShareListFragment extends BaseFragment {
             // a line holds no topics, an archived pod takes none
             if (board.getId() == mBoardInfo.getId() || "L".equals(board.getType())
                     || board.getStatusNo() != Board.STATUS_ACTIVE) continue;
-            View row = inflater.inflate(R.layout.s1_list_item_pod, mContainer, false);
-            TextView name = (TextView) row.findViewById(R.id.s1_pod_title);
-            board.applyWellKnownFolder(this);
-            name.setText(board.getFolderName());
-            name.setTextColor(getColorManager().getTextColor_Level3_6());
-            TextView type = (TextView) row.findViewById(R.id.s1_pod_type);
-            type.setText(getLocalizedString("txt_s1_pod_type_" + board.getType()));
-            type.setTextColor(getColorManager().getTextColor_gray_Level2_2());
-            row.setOnClickListener(new View.OnClickListener() {
+            GroupListFragment.addPodRow(this, inflater, mContainer, board).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shareTo(board);
                 }
             });
-            mContainer.addView(row);
         }
     }
 

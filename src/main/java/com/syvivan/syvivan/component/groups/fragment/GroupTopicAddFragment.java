@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvivan.syvivan.R;
-import com.syvivan.syvivan.common.events.EventBuses;
 import com.syvivan.syvivan.common.fragment.BaseFragment;
 import com.syvivan.syvivan.common.job.JobRunner;
 import com.syvivan.syvivan.common.model.Board;
@@ -37,7 +36,7 @@ import java.util.Map;
  * comment on a topic (CommentAdd), possibly carrying shared files. Send posts it; the editor
  * closes on AddTopic / AddComment. Leaving an unsent topic with text saves it as a draft.
  */
-public class GroupTopicAddFragment extends BaseFragment {
+public class GroupTopicAddFragment extends ScrollListFragment {
 
     public static final String TAG = "GroupTopicAddFragment";
 
@@ -45,7 +44,6 @@ public class GroupTopicAddFragment extends BaseFragment {
     private Topic mTopic;
     private MessageBoardAction mAction = MessageBoardAction.TopicAdd;
     private String mPrivateStatus = "N";
-    private boolean mMemoMode;
     private String mHasInBoundApiKey;
     private String mGroupType = "";
     private boolean mBackOwner;
@@ -77,10 +75,6 @@ public class GroupTopicAddFragment extends BaseFragment {
     /** The privateYN sent with the post: "M" managers only (S pods), "Y" tagged members, "N". */
     public void setPrivateStatusComment(String privateStatus) {
         mPrivateStatus = privateStatus;
-    }
-
-    public void setMemoMode(boolean memoMode) {
-        mMemoMode = memoMode;
     }
 
     public void setHasInBoundApiKey(String key) {
@@ -166,19 +160,6 @@ public class GroupTopicAddFragment extends BaseFragment {
             files.setVisibility(View.VISIBLE);
         }
         return v;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        EventBuses.BUS_COMPONENTS.register(this);
-        updateActionBar();
-    }
-
-    @Override
-    public void onDestroyView() {
-        EventBuses.BUS_COMPONENTS.unregister(this);
-        super.onDestroyView();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.syvivan.syvivan.R;
 import com.syvivan.syvivan.common.events.EventBuses;
 import com.syvivan.syvivan.common.fragment.BaseFragment;
-import com.syvivan.syvivan.common.job.JobRunner;
 import com.syvivan.syvivan.common.model.AllThemes;
 import com.syvivan.syvivan.common.model.Board;
 import com.syvivan.syvivan.common.parser.JSONParser;
@@ -28,16 +26,14 @@ import com.syvivan.syvivan.component.notice.model.Creator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
 
 /**
  * One topic: title, text, creator, time and its comments. What the list passed is shown at once;
  * the whole topic is then loaded by id (4352), which is all there is after a redirect.
  */
-public class GroupTopicDetailFragment extends BaseFragment {
+public class GroupTopicDetailFragment extends ScrollListFragment {
 
     public static final String TAG = "GroupTopicDetailFragment";
     public static final String TAG_STACK_MEMO = "GroupTopicDetailFragmentMemo";
@@ -46,7 +42,6 @@ public class GroupTopicDetailFragment extends BaseFragment {
     private Board mBoardInfo = new Board();
     private Topic mTopic;
     private boolean mScrollToComments;
-    private boolean mMemoMode;
     private boolean mHomeSearchMode;
     private boolean mLastItemPosionChk;
     private String mHasInBoundApiKey;
@@ -65,10 +60,6 @@ public class GroupTopicDetailFragment extends BaseFragment {
         mScrollToComments = scrollToComments;
     }
 
-    public void setMemoMode(boolean memoMode) {
-        mMemoMode = memoMode;
-    }
-
     public void setHomeSearchMode(boolean homeSearchMode) {
         mHomeSearchMode = homeSearchMode;
     }
@@ -83,26 +74,11 @@ public class GroupTopicDetailFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.s2_scroll_list, container, false);
-        initHeader(this, v);
-        return v;
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBuses.BUS_COMPONENTS.register(this);
-        updateActionBar();
         // a topic known by id alone (redirect) is shown once loaded
         if (mTopic != null && mTopic.getCreator() != null) show();
         loadTopic();
-    }
-
-    @Override
-    public void onDestroyView() {
-        EventBuses.BUS_COMPONENTS.unregister(this);
-        super.onDestroyView();
     }
 
     @Override
@@ -120,13 +96,8 @@ public class GroupTopicDetailFragment extends BaseFragment {
 
     private void loadTopic() {
         if (mTopic == null) return;
-        Map<String, String> params = new HashMap<>();
-        params.put("token", mMemoMode ? getDfToken() : getToken());
-        params.put("id", String.valueOf(mTopic.getId()));
-        params.put("memoYN", mMemoMode ? "Y" : "N");
-        showLoadingBar();
-        JobRunner.runIfConnectedToNetwork(getApplicationContext(),
-                new SingleTopicDetailJob(getRequestUrl(R.string.url_msgboard_topic_view2, mMemoMode), params));
+        run(new SingleTopicDetailJob(getRequestUrl(R.string.url_msgboard_topic_view2, mMemoMode),
+                memoParams("id", mTopic.getId())));
     }
 
     public void onEventMainThread(EventBuses.EventConfig config) {
@@ -155,10 +126,7 @@ public class GroupTopicDetailFragment extends BaseFragment {
         }
         int count = mTopic.getComments() == null || mTopic.getComments().isEmpty()
                 ? mTopic.getCommentCount() : mTopic.getComments().size();
-        TextView header = new TextView(getContext());
-        header.setText(getLocalizedString("txt_comments") + " (" + count + ")");
-        header.setPadding(0, 24, 0, 8);
-        list.addView(header);
+        addHeader(list, getLocalizedString("txt_comments") + " (" + count + ")", 24);
         if (mTopic.getComments() != null) {
             for (Comment c : mTopic.getComments()) {
                 addRow(inflater, list, 0, creatorName(c.getCreator(), nameFormat), c.getDescription(),

@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import com.syvivan.syvivan.R;
 import com.syvivan.syvivan.common.events.EventBuses;
 import com.syvivan.syvivan.common.fragment.BaseFragment;
@@ -105,22 +103,9 @@ public class GroupTopicFilterSetFragment2 extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        View root = getView();
-        root.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        mContainer = (LinearLayout) root.findViewById(R.id.s1_container);
-        TextView title = (TextView) root.findViewById(R.id.s1_title);
-        title.setTextColor(getColorManager().getTextColor_Level2_2());
-        title.setText(getLocalizedString("txt_s1_filter") + (mTitle == null || mMemoMode ? "" : " - " + mTitle));
-        root.findViewById(R.id.s1_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        Button done = (Button) root.findViewById(R.id.s1_done);
-        done.setVisibility(View.VISIBLE);
-        done.setText(getLocalizedString("btn_done"));
-        done.setOnClickListener(new View.OnClickListener() {
+        mContainer = GroupListFragment.initForm(this,
+                getLocalizedString("txt_s1_filter") + (mTitle == null || mMemoMode ? "" : " - " + mTitle));
+        GroupListFragment.initDone(this, getLocalizedString("btn_done"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 apply();

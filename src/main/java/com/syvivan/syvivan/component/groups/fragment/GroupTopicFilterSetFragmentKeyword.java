@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.syvivan.syvivan.R;
@@ -68,26 +67,9 @@ public class GroupTopicFilterSetFragmentKeyword extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View root = getView();
-        root.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        TextView title = (TextView) root.findViewById(R.id.s1_title);
-        title.setTextColor(getColorManager().getTextColor_Level2_2());
-        if (mHomeSearchMode) {
-            title.setText(getLocalizedString("txt_s1_search_all"));
-        } else if (mMemoMode || TextUtils.isEmpty(mTitle)) {
-            title.setText(getLocalizedString("cm_search"));
-        } else {
-            title.setText(mTitle);
-        }
-        root.findViewById(R.id.s1_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        Button done = (Button) root.findViewById(R.id.s1_done);
-        done.setVisibility(View.VISIBLE);
-        done.setText(getLocalizedString("cm_search"));
-        done.setOnClickListener(new View.OnClickListener() {
+        GroupListFragment.initForm(this, mHomeSearchMode ? getLocalizedString("txt_s1_search_all")
+                : mMemoMode || TextUtils.isEmpty(mTitle) ? getLocalizedString("cm_search") : mTitle);
+        GroupListFragment.initDone(this, getLocalizedString("cm_search"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 apply();

@@ -1,7 +1,6 @@
 package com.syvivan.syvivan.component.home.job;
 
-import com.google.gson.JsonObject;
-import com.syvivan.syvivan.common.job.BaseJob;
+import com.syvivan.syvivan.common.job.ReplyJob;
 
 import java.util.Map;
 
@@ -9,14 +8,9 @@ import java.util.Map;
  * Changes who may see a topic (privateYN and the tagged members). Posts 4481 with the
  * BaseResponse JSON.
  */
-public class PrivateChangeJob extends BaseJob {
+public class PrivateChangeJob extends ReplyJob {
 
     public PrivateChangeJob(String url, Map<String, String> params) {
-        super(url, params);
-    }
-
-    @Override
-    protected void onResponse(String response, JsonObject json) {
-        post(4481, response);
+        super(url, params, 4481, false);
     }
 }

@@ -6,7 +6,6 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,15 +47,7 @@ public class PeopleInvateFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBuses.BUS_COMPONENTS.register(this);
-        View root = getView();
-        root.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        ((TextView) root.findViewById(R.id.action_bar_title)).setTextColor(getColorManager().getTextColor_Level2_2());
-        root.findViewById(R.id.action_close).setOnClickListener(this);
-        Button send = (Button) root.findViewById(R.id.s3_done);
-        send.setVisibility(View.VISIBLE);
-        send.setText(getLocalizedString("txt_invite_send"));
-        send.setOnClickListener(this);
+        View root = PeoplePickerFragment.initScreen(this, getLocalizedString("txt_invite_send"));
 
         TextView info = (TextView) root.findViewById(R.id.s3_info);
         info.setText(getLocalizedString("txt_invite_info").replace("{name}",

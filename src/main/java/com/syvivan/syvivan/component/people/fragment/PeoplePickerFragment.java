@@ -90,10 +90,7 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBuses.BUS_COMPONENTS.register(this);
-        View root = getView();
-        root.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        ((TextView) root.findViewById(R.id.action_bar_title)).setTextColor(getColorManager().getTextColor_Level2_2());
+        View root = initScreen(this, getLocalizedString("btn_done"));
 
         mAdapter = new PeopleAdapter(this, true);
         mAdapter.mSingle = mContactAction == ContactAction.PickPeopleForLeaderChange;
@@ -114,11 +111,6 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(this);
 
-        Button done = (Button) root.findViewById(R.id.s3_done);
-        done.setVisibility(View.VISIBLE);
-        done.setText(getLocalizedString("btn_done"));
-        done.setOnClickListener(this);
-        root.findViewById(R.id.action_close).setOnClickListener(this);
 
         EditText search = (EditText) root.findViewById(R.id.s3_search);
         search.setHint(getLocalizedString("txt_people_search_hint"));
@@ -286,6 +278,25 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
      * Rows of people (name and email) with optional check boxes, filtered by a search text. Checked
      * people are kept by lower-case email; locked ones can't be unchecked; single allows one.
      */
+    /**
+     * Registers f on the bus and sets up its s3 screen: colours, the close button and (done not
+     * null) the s3_done button shown with that text; their taps go to f. Gives the root.
+     */
+    public static View initScreen(BaseFragment f, String done) {
+        EventBuses.BUS_COMPONENTS.register(f);
+        View root = f.getView();
+        root.setBackgroundResource(f.getColorManager().getBackground_Level1_3());
+        ((TextView) root.findViewById(R.id.action_bar_title)).setTextColor(f.getColorManager().getTextColor_Level2_2());
+        root.findViewById(R.id.action_close).setOnClickListener(f);
+        if (done != null) {
+            Button button = (Button) root.findViewById(R.id.s3_done);
+            button.setVisibility(View.VISIBLE);
+            button.setText(done);
+            button.setOnClickListener(f);
+        }
+        return root;
+    }
+
     public static class PeopleAdapter extends BaseAdapter {
 
         private final BaseFragment mFragment;

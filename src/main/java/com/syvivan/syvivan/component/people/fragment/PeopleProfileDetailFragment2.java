@@ -46,10 +46,7 @@ public class PeopleProfileDetailFragment2 extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBuses.BUS_COMPONENTS.register(this);
-        getView().setBackgroundResource(getColorManager().getBackground_Level1_3());
-        ((TextView) getView().findViewById(R.id.action_bar_title)).setTextColor(getColorManager().getTextColor_Level2_2());
-        getView().findViewById(R.id.action_close).setOnClickListener(this);
+        PeoplePickerFragment.initScreen(this, null);
         show(mTempName, mLoginId);
         updateActionBar();
 

@@ -1,11 +1,9 @@
 package com.syvivan.syvivan.component.people.job;
 
-import com.syvivan.syvivan.common.events.EventBuses;
+import com.syvivan.syvivan.common.job.ReplyJob;
 import com.syvivan.syvivan.common.model.BaseResponse;
 import com.syvivan.syvivan.component.people.model.People;
-import com.syvivan.syvivan.connector.HttpConnector;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -13,7 +11,7 @@ import java.util.Map;
  * Loads people (list, pod members, one profile) and posts the reply JSON under the caller's code.
  * A network failure is posted as a fail BaseResponse, so the screen handles both the same way.
  */
-public class PeopleListJob implements Runnable {
+public class PeopleListJob extends ReplyJob {
 
     /**
      * Reply of the people URLs: people (a list; a profile holds one), owner (the pod leader's email)
@@ -47,24 +45,7 @@ public class PeopleListJob implements Runnable {
         }
     }
 
-    private final String mUrl;
-    private final Map<String, String> mParams;
-    private final int mCode;
-
     public PeopleListJob(String url, Map<String, String> params, int code) {
-        mUrl = url;
-        mParams = params;
-        mCode = code;
-    }
-
-    @Override
-    public void run() {
-        String reply;
-        try {
-            reply = HttpConnector.post(mUrl, mParams);
-        } catch (IOException e) {
-            reply = "{\"result\":\"fail\",\"msg\":\"txt_network_fail\"}";
-        }
-        EventBuses.BUS_COMPONENTS.post(new EventBuses.EventConfig(mCode, reply));
+        super(url, params, code);
     }
 }

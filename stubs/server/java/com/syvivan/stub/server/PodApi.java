@@ -188,7 +188,7 @@ class PodApi {
         Store.Pod p = pod(r, "id", "boardId", "folderId");
         if (p.isDefault || p.statusNo != 2) throw new Refused("alert_no_permission");
         List<String> done = new ArrayList<>();
-        for (String e : r.first("email", "emails", "ids", "target").split("[,;\\s]+")) {
+        for (String e : r.get("emails").split("[,;\\s]+")) {
             if (e.isEmpty()) continue;
             if (!e.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refused("alert_invalid_email");
             Store.User u = s.user(e);
@@ -201,7 +201,7 @@ class PodApi {
     Object leader(Req r) {
         Store.Pod p = pod(r, "id", "boardId", "folderId");
         requireOwner(r, p);
-        Store.User u = s.user(r.first("leaderId", "memberId", "email", "userId", "targetId"));
+        Store.User u = s.user(r.get("email"));
         if (u == null || !p.members.contains(u.email) || u.email.equals(p.owner)) throw new Refused("alert_invalid_request");
         p.owner = u.email;
         return ok(p.id, r.user.name() + " made " + u.name() + "(" + u.email + ") the leader of " + p.title + ".");
@@ -209,7 +209,7 @@ class PodApi {
 
     Object anonymous(Req r) {
         Store.Pod p = pod(r, "id", "boardId");
-        String name = r.first("name", "nickname", "anonymousName");
+        String name = r.get("name");
         if (!"A".equals(p.type) || name.isEmpty()) throw new Refused("alert_invalid_request");
         for (Map.Entry<String, String> e : p.anonymousNames.entrySet()) {
             if (!e.getKey().equals(r.user.email) && e.getValue().equalsIgnoreCase(name)) {
@@ -225,7 +225,7 @@ class PodApi {
      * the rest. "departments" groups the listed people's ids by department (the organisation).
      */
     Object peopleList(Req r) {
-        String q = r.first("keyword", "search").toLowerCase();
+        String q = r.get("keyword").toLowerCase();
         Store.Pod scope = null;
         if (!r.get("topicId").isEmpty()) {
             Store.Item t = s.items.get(parseId(r.get("topicId")));
@@ -251,7 +251,7 @@ class PodApi {
     }
 
     Object profile(Req r) {
-        Store.User u = s.user(r.first("loginId", "email", "id"));
+        Store.User u = s.user(r.get("email"));
         if (u == null) throw new Refused("alert_user_not_found");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("result", "success");

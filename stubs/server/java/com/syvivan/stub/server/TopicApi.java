@@ -128,7 +128,7 @@ class TopicApi {
         Store.Pod p = r.memo || all ? null : pods.pod(r, "id");
         String kw = r.get("keyword").toLowerCase();
         String me = r.user.email;
-        if (kw.matches("#\\d+")) {
+        if (kw.matches("#\\d{1,9}")) {
             Store.Item t = s.items.get(Integer.parseInt(kw.substring(1)));
             if (t != null && scope(r, p).test(t) && s.canSee(r.user, t)) {
                 TopicListResponse o = page(r, p, new ArrayList<>(Arrays.asList(t)));
@@ -188,8 +188,8 @@ class TopicApi {
      */
     Object add(Req r, boolean draft) {
         Store.Item t;
-        if (!r.first("topicId", "editId").isEmpty()) {
-            t = item(r, "topicId", "editId");
+        if (!r.get("topicId").isEmpty()) {
+            t = item(r, "topicId");
             if (!t.creator.equals(r.user.email)) throw new Refused("alert_no_permission");
             requireActive(podOf(t));
         } else {

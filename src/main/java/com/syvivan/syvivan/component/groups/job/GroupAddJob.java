@@ -8,7 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.syvivan.syvivan.common.activity.BaseActivity;
+import com.syvivan.syvivan.common.fragment.BaseFragment;
 import com.syvivan.syvivan.common.job.BaseJob;
+import com.syvivan.syvivan.common.job.JobRunner;
 import com.syvivan.syvivan.component.groups.fragment.GroupFolderAddFragment;
 
 import java.io.IOException;
@@ -54,30 +56,30 @@ public class GroupAddJob extends BaseJob {
         if (mFragment == null) {
             return;
         }
-        tell(mFragment, msg);
+        tell(mFragment, msg, null);
     }
 
     /**
-     * Shows a refusal on the pod screen that sent the request; null means the pod screen on top of
-     * the shown activity, if it is on top (GroupRenameJob, whose sender gives no fragment).
+     * Shows a refusal on the pod screen that sent the request; null means the screen on top of the
+     * shown activity (GroupRenameJob, whose sender gives no fragment). On a name conflict the user
+     * is asked whether to go on: yes resends the pod screen's request through
+     * GroupFolderAddFragment.doneConflictContinue(), or, on any other screen (a rename from the pod
+     * list), runs forced, the same request with forceYN=Y.
      */
-    static void tell(final GroupFolderAddFragment fragment, final String msg) {
+    static void tell(final GroupFolderAddFragment fragment, final String msg, final Runnable forced) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 BaseActivity shown = BaseActivity.shown();
                 Fragment top = fragment != null || shown == null ? fragment : shown.lastFragment();
-                if (top instanceof GroupFolderAddFragment) {
-                    refused((GroupFolderAddFragment) top, msg);
+                if (top instanceof BaseFragment && top.isAdded()) {
+                    refused((BaseFragment) top, msg, top instanceof GroupFolderAddFragment ? null : forced);
                 }
             }
         });
     }
 
-    private static void refused(GroupFolderAddFragment mFragment, String msg) {
-        if (!mFragment.isAdded()) {
-            return;
-        }
+    private static void refused(BaseFragment mFragment, String msg, final Runnable forced) {
         mFragment.dismissLoadingBar();
         if (MSG_NAME_CONFLICT.equals(msg)) {
             mFragment.showAlertConfirmDialog(
@@ -87,8 +89,13 @@ public class GroupAddJob extends BaseJob {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (which == DialogInterface.BUTTON_POSITIVE) {
+                            if (which != DialogInterface.BUTTON_POSITIVE) {
+                                return;
+                            }
+                            if (forced == null) {
                                 GroupFolderAddFragment.doneConflictContinue();
+                            } else {
+                                JobRunner.run(forced);
                             }
                         }
                     });

@@ -3,11 +3,12 @@ package com.syvivan.syvivan.component.groups.job;
 import com.google.gson.JsonObject;
 import com.syvivan.syvivan.common.job.BaseJob;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Renames a pod or saves its edited options. Posts 4121 with the pod id. A refusal is shown on the
- * pod screen when it is on top, which asks on a name conflict as GroupAddJob does (J5).
+ * screen on top; on a name conflict the user is asked whether to go on, as GroupAddJob does (J5).
  */
 public class GroupRenameJob extends BaseJob {
 
@@ -20,7 +21,9 @@ public class GroupRenameJob extends BaseJob {
         if (!isFail(json)) {
             post(4121, param("id"));
         } else {
-            GroupAddJob.tell(null, failMessage(json));
+            Map<String, String> forced = new HashMap<String, String>(mParams);
+            forced.put("forceYN", "Y");
+            GroupAddJob.tell(null, failMessage(json), new GroupRenameJob(mUrl, forced));
         }
     }
 }

@@ -284,6 +284,7 @@ public class PodActionsTest {
         assertTrue(top() instanceof GroupListFragment);
         assertTrue(shown(), shown().contains("New name") && !shown().contains("Old name"));
 
+
         // deleting the pod shown resets the list to the default pod
         tapPod("New name", 0);
         tapPod("New name", R.id.s1_pod_delete);
@@ -292,6 +293,18 @@ public class PodActionsTest {
         assertEquals("Default", ((TextView) view(R.id.action_bar_title)).getText().toString());
         assertEquals("The pod has been deleted.", ShadowToast.getTextOfLatestToast());
         assertFalse(post("/api/groups/list").contains("New name"));
+
+        // a name the user already has is asked about; yes renames it all the same
+        post("/api/groups/add", "podType", "C", "title", "Other", "description", "d");
+        tapPod("Other", R.id.s1_pod_rename);
+        d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.view_alert_dialog_edit_input)).setText("Team Syvivan");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle();
+        assertEquals("You already have a pod with this name. Go on anyway?", shownAlert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle();
+        assertTrue(post("/api/groups/list").contains("\"title\":\"Team Syvivan\",\"description\":\"d\""));
     }
 
     String shownAlert() {

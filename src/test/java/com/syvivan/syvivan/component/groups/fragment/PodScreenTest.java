@@ -284,7 +284,7 @@ public class PodScreenTest {
         GroupFolderAddFragment add = openNew("Pod");
         save(add, "design team ", "second");
         assertEquals(add, app.activity.lastFragment());
-        assertEquals("You already have a pod with this name. Create it anyway?", dialogMessage());
+        assertEquals("You already have a pod with this name. Go on anyway?", dialogMessage());
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();
         assertEquals("design team", text(app.activity.lastFragment().getView(), R.id.action_bar_title));
@@ -293,7 +293,7 @@ public class PodScreenTest {
         GroupFolderAddFragment edit = openEdit();
         save(edit, "Design team", "operations");
         assertEquals(edit, app.activity.lastFragment());
-        assertEquals("You already have a pod with this name. Create it anyway?", dialogMessage());
+        assertEquals("You already have a pod with this name. Go on anyway?", dialogMessage());
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         app.idle();
         assertEquals(edit, app.activity.lastFragment());
@@ -363,7 +363,7 @@ public class PodScreenTest {
             GroupFolderAddFragment add = openNew("Pod");
             JobRunner.run(new GroupAddJob(addUrl, pod("tok-jun", "C", "abcdefghijklmnopqrstuvwxyz01", "d", ""), add));
             app.idle();
-            assertEquals("You already have a pod with this name. Create it anyway?", dialogMessage());
+            assertEquals("You already have a pod with this name. Go on anyway?", dialogMessage());
 
             // length limits: 28 / 100, a line 8, no empty name
             String[][] refused = {{"C", "abcdefghijklmnopqrstuvwxyz012", "d"}, {"L", "Projects2", ""},

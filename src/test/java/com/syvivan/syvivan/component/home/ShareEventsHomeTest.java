@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonParser;
 import com.syvivan.syvivan.AppRule;
 import com.syvivan.syvivan.MainActivity;
 import com.syvivan.syvivan.R;
@@ -43,6 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -117,7 +125,10 @@ public class ShareEventsHomeTest {
         File f = File.createTempFile("notes", ".txt");
         f.deleteOnExit();
         Files.write(f.toPath(), "shared text".getBytes(StandardCharsets.UTF_8));
-        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)).setType("text/plain");
+        SharedFiles.file = f;
+        Robolectric.setupContentProvider(SharedFiles.class, "files.elsewhere");
+        Uri uri = Uri.parse("content://files.elsewhere/" + f.getName());
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri).setType("text/plain");
         app.controller = Robolectric.buildActivity(MainActivity.class, share).setup();
         app.activity = app.controller.get();
         app.idle();
@@ -138,6 +149,27 @@ public class ShareEventsHomeTest {
         app.waitFor(() -> top() instanceof GroupTopicListFragment);
         String files = post("tok-jun", "/api/topics/files_links", "id", teamId());
         assertTrue(files, files.contains(f.getName()));
+        String url = JsonParser.parseString(files).getAsJsonObject().getAsJsonArray("files").get(0).getAsJsonObject().get("url").getAsString();
+        try (InputStream in = new URL("http://127.0.0.1:" + app.server.getPort() + url + "?token=tok-jun").openStream()) {
+            assertEquals("shared text", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Another app's provider that serves a file through a file descriptor, as file-sharing apps do. */
+    public static class SharedFiles extends ContentProvider {
+        static File file;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return "text/plain"; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test

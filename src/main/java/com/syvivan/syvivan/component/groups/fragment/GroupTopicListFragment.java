@@ -207,6 +207,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
     private MessageBoardTopicAdapterTwo mAdapter;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
+    private SwipeRefreshLayout.OnRefreshListener mRefreshListener;
 
     private LinearLayout mNewBtnLayout;
 
@@ -4265,7 +4266,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         });
 
 
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mSwipeRefreshLayout.setOnRefreshListener(mRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -5503,6 +5504,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
      * comment events reload only the topic in topicId, once one is set.
      */
     public void onEventMainThread(MessageBoardAction action) {
+        if (isBelowAnotherTopicList()) return;
 
         if (action == MessageBoardAction.TopicDraft) {
             TopicListRefresh();
@@ -5526,8 +5528,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             }else{
                 if((action == MessageBoardAction.AddTopic) && isNewSysMsg) {
                     // Cleared before reloading so a single system message triggers just one
-                    // reload.
+                    // reload. The duplicate-run guard drops, so the next system message is posted.
                     isNewSysMsg = false;
+                    setDuplicateRunChk(false);
                     loadTopicList();
                 }
             }
@@ -5539,6 +5542,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
      * is the last statement, so a return inside a case ends handling just as break does.
      */
     public synchronized void onEventMainThread(EventBuses.EventConfig config) {
+        if (isBelowAnotherTopicList()) return;
 
         switch (config.getConfigType()) {
             case 4250:
@@ -6404,18 +6408,34 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
     public void refresh(final RefreshBroadcast broadcastObj) {
         // The top fragment's tag is compared with TAG ignoring case.
         boolean isTopFragment = (BaseActivity.peekTopFragment().equalsIgnoreCase(TAG));
+        if (isBelowAnotherTopicList()) return;
 
         // Refreshes for any ForumTopics broadcast. For the shared top-fragment instance, which is
         // matched by reference, it refreshes only while this fragment is on top.
         if (ApplicationComponent.ForumTopics == broadcastObj.component ||
                 (RefreshBroadcast.INSTANCE_TOP_FRAGMENT == broadcastObj && isTopFragment)) {
             // Only mRecyclerView is checked, yet mSwipeRefreshLayout is used, so both are expected
-            // to be set together. This step only starts the spinner.
+            // to be set together. The spinner starts and the list reloads as a pull-to-refresh
+            // does; the reply stops the spinner.
             if (mRecyclerView != null) {
                 mSwipeRefreshLayout.setRefreshing(true);
+                mRefreshListener.onRefresh();
 
             }
         }
+    }
+
+    /**
+     * True when another topic list lies above this one on the stack. Such a list ignores bus
+     * events and refreshes, which belong to the topmost list, even while a screen that the
+     * topmost list opened is on top.
+     */
+    private boolean isBelowAnotherTopicList() {
+        List<BaseFragment> stack = getBaseActivity().getFragments();
+        for (int i = stack.indexOf(this) + 1; i < stack.size(); i++) {
+            if (stack.get(i) instanceof GroupTopicListFragment) return true;
+        }
+        return false;
     }
 
     public void isNewlyCreated(boolean isnew) {

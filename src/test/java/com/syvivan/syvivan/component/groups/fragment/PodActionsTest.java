@@ -184,11 +184,14 @@ public class PodActionsTest {
     public void inviteSendsAndPostsTheSystemMessage() {
         app.launch();
         tapPod("Team Syvivan", 0);
-        click(R.id.bottom_fab_btn_right_1);
-        ((EditText) view(R.id.s3_invite_emails)).setText("guest@example.org");
-        click(R.id.s3_done);
-        app.waitFor(() -> top() instanceof GroupTopicListFragment && shown().contains("guest@example.org"));
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("guest@example.org"));
+        // every invite on the same list posts its own system message
+        for (String email : new String[]{"guest@example.org", "second@example.org"}) {
+            click(R.id.bottom_fab_btn_right_1);
+            ((EditText) view(R.id.s3_invite_emails)).setText(email);
+            click(R.id.s3_done);
+            app.waitFor(() -> top() instanceof GroupTopicListFragment && shown().contains(email));
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(email));
+        }
     }
 
     @Test

@@ -132,6 +132,19 @@ public class PodScreenTest {
         assertEquals("The pod has been created.", ShadowToast.getTextOfLatestToast());
         String shown = AppRule.shownText(list.getView().findViewById(R.id.msg_board_topic_list));
         assertTrue(shown, shown.contains("The pod has been created."));
+
+        // the list below the new one answers no event: one toast a bell tap, and back finds its own pod
+        ((FloatingActionsMenu) list.getView().findViewById(R.id.bottom_fab_right_more_btn)).expand();
+        int toasts = ShadowToast.shownToastCount();
+        list.getView().findViewById(R.id.msg_board_notification).performClick();
+        app.idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Notifications of this pod are muted.", ShadowToast.getTextOfLatestToast());
+        while (app.activity.lastFragment() != app.activity.getFragments().get(0)) {
+            app.activity.onBackPressed();
+            app.idle();
+        }
+        assertEquals("Default", text(app.activity.lastFragment().getView(), R.id.action_bar_title));
     }
 
     /** J1 per type: rows, info text and title; the server keeps the type it was sent. */

@@ -123,15 +123,21 @@ public class TopicBrowseTest {
         assertEquals(7, shown().size());
 
         addTopic("Note 5");
-        rows().scrollToPosition(0);                              // pulled down at the top
+        app.controller.pause().stop().restart().resume();        // the user comes back to the app: page 1 again
         app.idle();
         SwipeRefreshLayout swipe = list().getView().findViewById(R.id.msg_board_topic_list_swipe_layout);
+        assertEquals("Note 5", shown().get(0).getMessage());
+        assertFalse(swipe.isRefreshing());
+
+        addTopic("Note 5b");
+        rows().scrollToPosition(0);                              // pulled down at the top
+        app.idle();
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();   // pull to refresh
         app.idle();
         assertEquals(5, shown().size());
-        assertEquals("Note 5", shown().get(0).getMessage());
+        assertEquals("Note 5b", shown().get(0).getMessage());
         assertFalse(swipe.isRefreshing());
 
         // another device adds a topic: the "new" button shows, a tap reloads page 1 and hides it

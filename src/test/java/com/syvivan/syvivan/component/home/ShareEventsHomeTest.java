@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.gson.JsonParser;
 import com.syvivan.syvivan.AppRule;
 import com.syvivan.syvivan.MainActivity;
@@ -175,6 +176,17 @@ public class ShareEventsHomeTest {
     @Test
     public void webhookTasksShowTheIssuedTokenOrTheFailure() throws Exception {
         GroupTopicListFragment list = openTeamPod();
+        event(4250, "");
+        // one of each in the info panel, after start, a switch and a reload, both shown within it
+        ((FloatingActionsMenu) list.getView().findViewById(R.id.bottom_fab_right_more_btn)).expand();
+        app.idle();
+        ViewGroup row = list.getView().findViewById(R.id.ws_detail_info_webhook_layout);
+        assertEquals(2, row.getChildCount());
+        View panel = list.getView().findViewById(R.id.ws_detail_info_parent);
+        for (int i = 0; i < 2; i++) {
+            View b = webhookButton(list, i);
+            assertTrue(b.isShown() && b.getWidth() > 0 && row.getLeft() + b.getRight() <= panel.getWidth());
+        }
         webhookButton(list, 0).performClick();
         app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String msg = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -194,10 +206,9 @@ public class ShareEventsHomeTest {
         assertEquals("token generate fail  ", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
-    /** The info panel's webhook buttons: 0 incoming, 1 outgoing (after the count texts). */
+    /** The info panel's webhook buttons: 0 incoming, 1 outgoing. */
     View webhookButton(GroupTopicListFragment list, int which) {
-        ViewGroup row = list.getView().findViewById(R.id.ws_detail_info_count_layout);
-        return row.getChildAt(row.getChildCount() - 2 + which);
+        return ((ViewGroup) list.getView().findViewById(R.id.ws_detail_info_webhook_layout)).getChildAt(which);
     }
 
     void event(int code, String response) {

@@ -6443,16 +6443,18 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
     }
 
     private void addWebHook() {
-        // The pod's webhook buttons sit in the info panel's count row; memos have no webhooks.
-        if (isMemoMode() || mFabBackInfoCountLayout == null) return;
+        // The pod's webhook buttons get a row of their own in the info panel, added once, so that
+        // both fit on every pod type; memos have no webhooks.
+        LinearLayout row = isMemoMode() ? null : (LinearLayout) getView().findViewById(R.id.ws_detail_info_webhook_layout);
+        if (row == null || row.getChildCount() > 0) return;
         btnIncomingWebhook = new Button(getActivity());
         btnIncomingWebhook.setText(getLocalizedString("txt_webhook_incoming"));
         btnIncomingWebhook.setOnClickListener(v -> new WebHookIncomingSet().execute());
         btnOutgoingWebhook = new Button(getActivity());
         btnOutgoingWebhook.setText(getLocalizedString("txt_webhook_outgoing"));
         btnOutgoingWebhook.setOnClickListener(v -> new WebHookOutgoingSet().execute());
-        mFabBackInfoCountLayout.addView(btnIncomingWebhook);
-        mFabBackInfoCountLayout.addView(btnOutgoingWebhook);
+        row.addView(btnIncomingWebhook, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(btnOutgoingWebhook, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
 
     /**

@@ -408,6 +408,7 @@ public class TopicBrowseTest {
             menu.expand();
             app.idle();
             assertTrue(root.findViewById(R.id.msg_board_notification2).isShown());
+            assertFalse(root.findViewById(R.id.msg_board_topic_annonymous_user2).isShown());   // A pods only
             assertTrue(root.findViewById(R.id.darktheme_msg_board_topic_add).isShown());
             assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.bk_background),
                     ((ColorDrawable) root.findViewById(R.id.darktheme_msg_board_topic_list_swipe_layout).getBackground()).getColor());

@@ -40,13 +40,15 @@ public final class JobRunner {
 
     /**
      * Like run, but drops the job (with a log line) when the device reports no connected network.
+     * Returns whether the job was queued.
      */
-    public static void runIfConnectedToNetwork(Context ctx, Runnable job) {
+    public static boolean runIfConnectedToNetwork(Context ctx, Runnable job) {
         if (isConnected(ctx)) {
             run(job);
-        } else {
-            Log.w(TAG, "no network, not run: " + job.getClass().getSimpleName());
+            return true;
         }
+        Log.w(TAG, "no network, not run: " + job.getClass().getSimpleName());
+        return false;
     }
 
     /**

@@ -148,6 +148,13 @@ public class ShareEventsHomeTest {
         ((EditText) top().getView().findViewById(R.id.s2_add_message)).setText("Here are my notes");
         top().getView().findViewById(R.id.s2_send).performClick();
         app.waitFor(() -> top() instanceof GroupTopicListFragment);
+        // the share has ended: the left button opens the pod list over this list again
+        GroupTopicListFragment shared = list();
+        visibleWithId(shared.getView(), R.id.action_left_slide).performClick();
+        app.idle();
+        assertTrue(top() instanceof GroupListFragment && app.activity.getFragments().contains(shared));
+        top().finish();
+        app.idle();
         String files = post("tok-jun", "/api/topics/files_links", "id", teamId());
         assertTrue(files, files.contains(f.getName()));
         String url = JsonParser.parseString(files).getAsJsonObject().getAsJsonArray("files").get(0).getAsJsonObject().get("url").getAsString();

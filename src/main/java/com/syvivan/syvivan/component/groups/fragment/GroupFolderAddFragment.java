@@ -79,8 +79,9 @@ public class GroupFolderAddFragment extends BaseFragment {
     private boolean isTopicBoundAll;
     private boolean isTodoManage;
     /**
-     * Set on the first save tap. Nothing here clears it, so one fragment instance sends at most
-     * one add or rename request, even if save is tapped repeatedly.
+     * Set on a save tap and cleared when the request ends (dismissLoadingBar: a reply, a refusal
+     * or no network), so repeated taps during a request send it once and a failed save can be
+     * retried.
      */
     private boolean isSave = false;
     private Board board;
@@ -241,7 +242,7 @@ public class GroupFolderAddFragment extends BaseFragment {
 
         ((TextView) getView().findViewById(R.id.msg_board_pod_posttopic_text)).setText(getLocalizedString("txt_create_pod_post_topic", "토픽쓰기"));
         ((TextView) getView().findViewById(R.id.msg_board_pod_postcomment_text)).setText(getLocalizedString("txt_create_pod_post_comment", "댓글쓰기"));
-        ((TextView) getView().findViewById(R.id.msg_board_pod_topicbound_text)).setText(getLocalizedString("txt_create_pod_topic_bound ", "토픽 공개 범위"));
+        ((TextView) getView().findViewById(R.id.msg_board_pod_topicbound_text)).setText(getLocalizedString("txt_create_pod_topic_bound", "토픽 공개 범위"));
         ((TextView) getView().findViewById(R.id.msg_board_pod_todomanager_text)).setText(getLocalizedString("txt_create_new_choose_task", "txt_create_new_choose_task"));
 
         ((TextView) getView().findViewById(R.id.msg_board_pod_posttopic_text)).setTextColor(getColorManager().getTextColor_Level2_4());
@@ -733,7 +734,7 @@ public class GroupFolderAddFragment extends BaseFragment {
         tmpContext = getApplicationContext();
 
         GroupAddJob grJob = new GroupAddJob(tmpUrl, params, this);
-        JobRunner.runIfConnectedToNetwork(tmpContext, grJob);
+        if (!JobRunner.runIfConnectedToNetwork(tmpContext, grJob)) dismissLoadingBar();
     }
 
     protected void renameGroup(int boardId, String boardName, String desc) {
@@ -766,7 +767,13 @@ public class GroupFolderAddFragment extends BaseFragment {
 
         GroupRenameJob groupRenameJob = new GroupRenameJob(getRequestUrl(R.string
                 .url_msgboard_rename_board), params);
-        JobRunner.runIfConnectedToNetwork(getApplicationContext(), groupRenameJob);
+        if (!JobRunner.runIfConnectedToNetwork(getApplicationContext(), groupRenameJob)) dismissLoadingBar();
+    }
+
+    @Override
+    public void dismissLoadingBar() {
+        isSave = false;
+        super.dismissLoadingBar();
     }
 
     /**

@@ -1190,7 +1190,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
     /**
      * Mode priority: home search, then active filter, then share, then normal. In filter mode the
-     * left button's id and icon are swapped to the close variant; the normal branch restores both.
+     * left button's id and icon are swapped to the close variant; the normal branch restores both,
+     * and the click listener that share mode replaces.
      */
     public void setFilterModeView() {
         if (isHomeSearchMode()) {
@@ -1229,6 +1230,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             mFilterIcon.setVisibility(View.VISIBLE);
             mBtnLeftSlide.setId(R.id.action_left_slide);
             mBtnLeftSlide.setImageResource((AllThemes.darkTheme) ? R.drawable.bk_button_selecter_left_navi_menu : R.drawable.button_selecter_left_navi_menu);
+            // A share that has ended leaves its listener behind; the button opens the slide again.
+            mBtnLeftSlide.setOnClickListener(v -> onControlClick(v));
             mBtnRightSlide.setVisibility(View.VISIBLE);
         }
 
@@ -3470,9 +3473,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         // current-hour methods.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            // An hours value of 0 counts as unset, so the picker keeps its current hour. A stored
-            // midnight hour looks the same as unset.
-            timePicker.setHour(hours == 0 ? timePicker.getHour() : hours);
+            // For a new reminder an hours value of 0 counts as unset, so the picker keeps its
+            // current hour. An edited reminder keeps its stored hour, midnight included.
+            timePicker.setHour(hours == 0 && !isModify ? timePicker.getHour() : hours);
 
             // A stored minute that is not zero is kept. A zero minute stays 0 when editing, and
             // for a new reminder the picker's current minute is used.
@@ -3514,7 +3517,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
         } else {
 
-            timePicker.setCurrentHour(hours == 0 ? timePicker.getCurrentHour() : hours);
+            timePicker.setCurrentHour(hours == 0 && !isModify ? timePicker.getCurrentHour() : hours);
 
             int tmpMin = minute == 0 ? isModify ? minute : timePicker.getCurrentMinute() : minute;
 
@@ -6518,9 +6521,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             if (result != null) {
                 Log.d("WebHookOutgoingAdd", "outgoing token received");
             }
-            // A null result is concatenated as the text "null". For example, the token part reads
-            // "token is[null]".
-            String message = "your url is [" + telegramurl + "]" + "\n[" + type + "] " + "token is[" + result + "]";
+            // A null result (a failed request) shows the failure text, as the incoming task does.
+            String message = result == null ? "token generate fail  "
+                    : "your url is [" + telegramurl + "]" + "\n[" + type + "] " + "token is[" + result + "]";
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AllThemes.darkTheme ? AlertDialog.THEME_HOLO_DARK : AlertDialog.THEME_HOLO_LIGHT);
             builder.setMessage(message);

@@ -3,12 +3,14 @@ package com.syvivan.syvivan.component.groups.job;
 import com.google.gson.JsonObject;
 import com.syvivan.syvivan.common.job.BaseJob;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Renames a pod or saves its edited options. Posts 4121 with the pod id. A refusal is shown on the
- * screen on top; on a name conflict the user is asked whether to go on, as GroupAddJob does (J5).
+ * screen on top, as is a network failure; on a name conflict the user is asked whether to go on,
+ * as GroupAddJob does (J5).
  */
 public class GroupRenameJob extends BaseJob {
 
@@ -25,5 +27,10 @@ public class GroupRenameJob extends BaseJob {
             forced.put("forceYN", "Y");
             GroupAddJob.tell(null, failMessage(json), new GroupRenameJob(mUrl, forced));
         }
+    }
+
+    @Override
+    protected void onFailure(IOException e) {
+        GroupAddJob.tell(null, KEY_NETWORK_FAIL, null);
     }
 }

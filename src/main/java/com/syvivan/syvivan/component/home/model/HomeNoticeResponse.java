@@ -235,9 +235,10 @@ public class HomeNoticeResponse extends BaseResponse {
             getTopic().setBoardTitle(StringUtils.wrapNullString(getTopic().getBoard().getTitle()));
             getTopic().setComments(getTopic().getComments()==null? new ArrayList<Comment>() : getTopic().getComments());
             getTopic().setDefaultBoard(getTopic().getBoard().isDefault());
-            // Replaces the topic's creator with a new empty Creator on every call and drops any
-            // creator already present.
-            getTopic().setCreator(new Creator());
+            // A topic without a creator gets an empty one; a creator already present is kept.
+            if (getTopic().getCreator() == null) {
+                getTopic().setCreator(new Creator());
+            }
         }
 
         @Override

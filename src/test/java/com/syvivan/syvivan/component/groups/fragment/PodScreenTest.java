@@ -297,6 +297,9 @@ public class PodScreenTest {
         GroupFolderAddFragment add = openNew("Pod");
         save(add, "design team ", "second");
         assertEquals(add, app.activity.lastFragment());
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.idle();
+        save(add, "design team ", "second");                   // no creates nothing; save works again
         assertEquals("You already have a pod with this name. Go on anyway?", dialogMessage());
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();

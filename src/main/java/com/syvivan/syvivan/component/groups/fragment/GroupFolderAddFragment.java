@@ -178,59 +178,59 @@ public class GroupFolderAddFragment extends BaseFragment {
     }
 
     private void initViews() {
-        TextView header = (TextView) getView().findViewById(R.id.action_bar_title);
+        TextView header = getView().findViewById(R.id.action_bar_title);
         header.setTextColor(getColorManager().getTextColor_Level2_2());
 
-        msgBoardTopicEditMessageParentLayout = (LinearLayout) getView().findViewById(R.id.msg_board_topic_edit_message_parent_layout);
+        msgBoardTopicEditMessageParentLayout = getView().findViewById(R.id.msg_board_topic_edit_message_parent_layout);
         msgBoardTopicEditMessageParentLayout.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        msgBoardTopicEditMessageScrollview = (ScrollView) getView().findViewById(R.id.msg_board_topic_edit_message_scrollview);
+        msgBoardTopicEditMessageScrollview = getView().findViewById(R.id.msg_board_topic_edit_message_scrollview);
         msgBoardTopicEditMessageScrollview.setBackgroundResource(getColorManager().getBackground_Level1_3());
 
-        mGroupFolderInput = (FontEditText) getView().findViewById(R.id.msg_group_folder_edit_text);
+        mGroupFolderInput = getView().findViewById(R.id.msg_group_folder_edit_text);
         mGroupFolderInput.setTextColor(getColorManager().getTextColor_Level3_6());
         mGroupFolderInput.setHintTextColor(getColorManager().getTextColor_gray_Level2_2());
 
-        TextView topicTitleDivider = (TextView) getView().findViewById(R.id.msg_group_folder_edit_text_line);
+        TextView topicTitleDivider = getView().findViewById(R.id.msg_group_folder_edit_text_line);
         topicTitleDivider.setBackgroundResource(getColorManager().getDivider_Level1_1());
 
-        mGroupFolderInputDesc = (FontEditText) getView().findViewById(R.id.msg_group_folder_edit_desc);
+        mGroupFolderInputDesc = getView().findViewById(R.id.msg_group_folder_edit_desc);
         mGroupFolderInputDesc.setTextColor(getColorManager().getTextColor_Level3_6());
         mGroupFolderInputDesc.setHintTextColor(getColorManager().getTextColor_gray_Level2_2());
 
-        mSentenceText = (TextView) getView().findViewById(R.id.msg_board_topic_edit_sentence);
+        mSentenceText = getView().findViewById(R.id.msg_board_topic_edit_sentence);
 
-        infoLine2 = (RelativeLayout) getView().findViewById(R.id.pod_info_line2);
+        infoLine2 = getView().findViewById(R.id.pod_info_line2);
         infoLine2.setBackgroundResource(getColorManager().getDivider_Level1_1());
-        posttopicLayout = (LinearLayout) getView().findViewById(R.id.msg_board_pod_posttopic_layout);
+        posttopicLayout = getView().findViewById(R.id.msg_board_pod_posttopic_layout);
         posttopicLayout.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        infoLine3 = (RelativeLayout) getView().findViewById(R.id.pod_info_line3);
+        infoLine3 = getView().findViewById(R.id.pod_info_line3);
         infoLine3.setBackgroundResource(getColorManager().getDivider_Level1_1());
-        postcommentLayout = (LinearLayout) getView().findViewById(R.id.msg_board_pod_postcomment_layout);
+        postcommentLayout = getView().findViewById(R.id.msg_board_pod_postcomment_layout);
         postcommentLayout.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        infoLine4 = (RelativeLayout) getView().findViewById(R.id.pod_info_line4);
+        infoLine4 = getView().findViewById(R.id.pod_info_line4);
         infoLine4.setBackgroundResource(getColorManager().getDivider_Level1_1());
-        topicboundLayout = (LinearLayout) getView().findViewById(R.id.msg_board_pod_topicbound_layout);
+        topicboundLayout = getView().findViewById(R.id.msg_board_pod_topicbound_layout);
         topicboundLayout.setBackgroundResource(getColorManager().getBackground_Level1_3());
-        infoLine4_1 = (RelativeLayout) getView().findViewById(R.id.pod_info_line4_1);
+        infoLine4_1 = getView().findViewById(R.id.pod_info_line4_1);
         infoLine4_1.setBackgroundResource(getColorManager().getDivider_Level1_1());
-        todomanagerLayout = (LinearLayout) getView().findViewById(R.id.msg_board_pod_todomanager_layout);
+        todomanagerLayout = getView().findViewById(R.id.msg_board_pod_todomanager_layout);
         todomanagerLayout.setBackgroundResource(getColorManager().getBackground_Level1_3());
 
-        infoLine5 = (RelativeLayout) getView().findViewById(R.id.pod_info_line5);
+        infoLine5 = getView().findViewById(R.id.pod_info_line5);
         infoLine5.setBackgroundResource(getColorManager().getDivider_Level1_1());
 
-        infoText1 = (TextView) getView().findViewById(R.id.msg_board_pod_info1);
+        infoText1 = getView().findViewById(R.id.msg_board_pod_info1);
         infoText1.setTextColor(getColorManager().getTextColor_Level4_Yellow_Level2());
-        infoText2 = (TextView) getView().findViewById(R.id.msg_board_pod_info2);
+        infoText2 = getView().findViewById(R.id.msg_board_pod_info2);
         infoText2.setTextColor(getColorManager().getTextColor_Level4_Yellow_Level2());
-        infoText3 = (TextView) getView().findViewById(R.id.msg_board_pod_info3);
+        infoText3 = getView().findViewById(R.id.msg_board_pod_info3);
         infoText3.setTextColor(getColorManager().getTextColor_Level4_Yellow_Level2());
 
         posttopicLayout.setOnClickListener(postSelectedClickListener);
         postcommentLayout.setOnClickListener(postSelectedClickListener);
         topicboundLayout.setOnClickListener(postSelectedClickListener);
 
-        todoManagerChk = (CheckBox) getView().findViewById(R.id.msg_board_pod_todomanager_check);
+        todoManagerChk = getView().findViewById(R.id.msg_board_pod_todomanager_check);
         todoManagerChk.setButtonDrawable(AllThemes.darkTheme ? R.drawable.bk_checkbox_selector_switch
                 : R.drawable.checkbox_selector_switch);
         todoManagerChk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -492,7 +492,7 @@ public class GroupFolderAddFragment extends BaseFragment {
         // Assigned after the watchers are attached. The prefill setText calls above run before any
         // watcher exists, so they never touch the button. Save starts disabled, and
         // updateActionBar re-evaluates it on resume.
-        mSaveBtn = (ImageButton) getView().findViewById(R.id.action_save);
+        mSaveBtn = getView().findViewById(R.id.action_save);
         mSaveBtn.setImageResource(AllThemes.darkTheme ? R.drawable.bk_button_selector_group_send :
                 R.drawable.button_selector_group_send);
         mSaveBtn.setEnabled(false);

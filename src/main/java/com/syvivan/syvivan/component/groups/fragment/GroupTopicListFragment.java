@@ -591,27 +591,27 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
     private void initBottomMenu() {
         isBottomInit = true;
-        mFabBackLay = (FrameLayout) getView().findViewById(R.id.bottom_fab_back_lay);
-        mFabBackInfoParent = (RelativeLayout) getView().findViewById(R.id.ws_detail_info_parent);
-        mFabBackInfoEditLay = (RelativeLayout) getView().findViewById(R.id.ws_detail_info_edit_lay);
-        mFabBackInfoEdit = (ImageView) getView().findViewById(R.id.ws_detail_info_edit);
-        mFabBackInfoIcon = (ImageView) getView().findViewById(R.id.ws_detail_info_img);
-        mFabBackInfoTitle = (TextView) getView().findViewById(R.id.ws_detail_info_title);
-        mFabBackInfoDesc = (TextView) getView().findViewById(R.id.ws_detail_info_desc);
-        mFabBackInfoCreate = (TextView) getView().findViewById(R.id.ws_detail_info_create);
-        mFabBackInfoArchiveStatus = (TextView) getView().findViewById(R.id.ws_detail_info_archive_status);
-        mFabBackInfoCountLayout = (LinearLayout) getView().findViewById(R.id.ws_detail_info_count_layout);
-        mFabBackInfoPosts = (TextView) getView().findViewById(R.id.ws_detail_info_post);
-        mFabBackInfoMembers = (TextView) getView().findViewById(R.id.ws_detail_info_member);
-        mFabBackInfoSplit = (TextView) getView().findViewById(R.id.ws_detail_info_split);
+        mFabBackLay = getView().findViewById(R.id.bottom_fab_back_lay);
+        mFabBackInfoParent = getView().findViewById(R.id.ws_detail_info_parent);
+        mFabBackInfoEditLay = getView().findViewById(R.id.ws_detail_info_edit_lay);
+        mFabBackInfoEdit = getView().findViewById(R.id.ws_detail_info_edit);
+        mFabBackInfoIcon = getView().findViewById(R.id.ws_detail_info_img);
+        mFabBackInfoTitle = getView().findViewById(R.id.ws_detail_info_title);
+        mFabBackInfoDesc = getView().findViewById(R.id.ws_detail_info_desc);
+        mFabBackInfoCreate = getView().findViewById(R.id.ws_detail_info_create);
+        mFabBackInfoArchiveStatus = getView().findViewById(R.id.ws_detail_info_archive_status);
+        mFabBackInfoCountLayout = getView().findViewById(R.id.ws_detail_info_count_layout);
+        mFabBackInfoPosts = getView().findViewById(R.id.ws_detail_info_post);
+        mFabBackInfoMembers = getView().findViewById(R.id.ws_detail_info_member);
+        mFabBackInfoSplit = getView().findViewById(R.id.ws_detail_info_split);
         addWebHook();
 
         // Every menu item has a separate id in the dark theme layout. Each lookup must use the id
         // that matches AllThemes.darkTheme, or findViewById returns null.
         if (!AllThemes.darkTheme) {
-            mFABtn_1 = (FloatingActionsMenu) getView().findViewById(R.id.bottom_fab_right_more_btn);
+            mFABtn_1 = getView().findViewById(R.id.bottom_fab_right_more_btn);
         } else {
-            mFABtn_1 = (FloatingActionsMenu) getView().findViewById(R.id.darktheme_bottom_fab_right_more_btn);
+            mFABtn_1 = getView().findViewById(R.id.darktheme_bottom_fab_right_more_btn);
         }
 
         mFABtn_1.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
@@ -637,9 +637,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
 
         if (!AllThemes.darkTheme) {
-            mEditItem = (FloatingActionButton) getView().findViewById(R.id.msg_board_topic_add);
+            mEditItem = getView().findViewById(R.id.msg_board_topic_add);
         } else {
-            mEditItem = (FloatingActionButton) getView().findViewById(R.id.darktheme_msg_board_topic_add);
+            mEditItem = getView().findViewById(R.id.darktheme_msg_board_topic_add);
         }
 
 
@@ -649,9 +649,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             mEditItem.setIcon(R.drawable.fl_write_pen_icon);
             FloatingActionButton collectItem2;
             if (!AllThemes.darkTheme) {
-                collectItem2 = (FloatingActionButton) getView().findViewById(R.id.msg_board_topic_collect);
+                collectItem2 = getView().findViewById(R.id.msg_board_topic_collect);
             } else {
-                collectItem2 = (FloatingActionButton) getView().findViewById(R.id.msg_board_topic_collect2);
+                collectItem2 = getView().findViewById(R.id.msg_board_topic_collect2);
             }
             collectItem2.setTitle(getLocalizedString("txt_topic_menu_file_link"));
         } else {
@@ -659,22 +659,22 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             FloatingActionButton collectItem2;
             if (!AllThemes.darkTheme) {
                 mEditItem.setIcon(R.drawable.fl_write_topic_icon);
-                notiItem = (FloatingActionButton) getView().findViewById(R.id.msg_board_notification);
-                peopleGroupItem = (FloatingActionButton) getView().findViewById(R.id.msg_board_people_group);
-                collectItem2 = (FloatingActionButton) getView().findViewById(R.id.msg_board_topic_collect);
+                notiItem = getView().findViewById(R.id.msg_board_notification);
+                peopleGroupItem = getView().findViewById(R.id.msg_board_people_group);
+                collectItem2 = getView().findViewById(R.id.msg_board_topic_collect);
                 //group add
-                mAddMemberBtn = (FloatingActionButton) getView().findViewById(R.id.people_add_member);
+                mAddMemberBtn = getView().findViewById(R.id.people_add_member);
                 applyLocalizedLangaugeFab(R.id.people_add_member, "txt_add_member");
 
                 //invite
-                mAddInviteBtn = (FloatingActionButton) getView().findViewById(R.id.bottom_fab_btn_right_1);
+                mAddInviteBtn = getView().findViewById(R.id.bottom_fab_btn_right_1);
                 applyLocalizedLangaugeFab(R.id.bottom_fab_btn_right_1, "txt_people_invite_title");
 
                 //leader change
-                mAddLeaderBtn = (FloatingActionButton) getView().findViewById(R.id.group_leader_change);
+                mAddLeaderBtn = getView().findViewById(R.id.group_leader_change);
                 applyLocalizedLangaugeFab(R.id.group_leader_change, "txt_group_leaderchange");
 
-                annonyItem = (FloatingActionButton) getView().findViewById(R.id.msg_board_topic_annonymous_user);
+                annonyItem = getView().findViewById(R.id.msg_board_topic_annonymous_user);
             } else {
 
 
@@ -683,21 +683,21 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 // In the dark theme the anonymous item is looked up only for type "A", so
                 // annonyItem can stay null here. The uses below check for null or for type "A".
                 if ("A".equalsIgnoreCase(mBoard.getType()))
-                    annonyItem = (FloatingActionButton) getView().findViewById(R.id.msg_board_topic_annonymous_user2);
+                    annonyItem = getView().findViewById(R.id.msg_board_topic_annonymous_user2);
 
-                notiItem = (FloatingActionButton) getView().findViewById(R.id.msg_board_notification2);
-                peopleGroupItem = (FloatingActionButton) getView().findViewById(R.id.msg_board_people_group2);
-                collectItem2 = (FloatingActionButton) getView().findViewById(R.id.msg_board_topic_collect2);
+                notiItem = getView().findViewById(R.id.msg_board_notification2);
+                peopleGroupItem = getView().findViewById(R.id.msg_board_people_group2);
+                collectItem2 = getView().findViewById(R.id.msg_board_topic_collect2);
                 //group add
-                mAddMemberBtn = (FloatingActionButton) getView().findViewById(R.id.people_add_member2);
+                mAddMemberBtn = getView().findViewById(R.id.people_add_member2);
                 applyLocalizedLangaugeFab(R.id.people_add_member2, "txt_add_member");
 
                 //invite
-                mAddInviteBtn = (FloatingActionButton) getView().findViewById(R.id.bottom_fab_btn_right2);
+                mAddInviteBtn = getView().findViewById(R.id.bottom_fab_btn_right2);
                 applyLocalizedLangaugeFab(R.id.bottom_fab_btn_right2, "txt_people_invite_title");
 
                 //leader change
-                mAddLeaderBtn = (FloatingActionButton) getView().findViewById(R.id.group_leader_change2);
+                mAddLeaderBtn = getView().findViewById(R.id.group_leader_change2);
                 applyLocalizedLangaugeFab(R.id.group_leader_change2, "txt_group_leaderchange");
 
             }
@@ -3463,7 +3463,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
         dialog.show();
 
-        final TimePicker timePicker = (TimePicker) dialog
+        final TimePicker timePicker = dialog
                 .findViewById(R.id.simpleTimePicker);
 
         timePicker.setIs24HourView(false);  // *** 오전/오후 구분.
@@ -3545,13 +3545,13 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             }
         }
 
-        RelativeLayout buttonCancel = (RelativeLayout) dialog.findViewById(R.id.buttonCancel);
-        TextView button_cancel_txt = (TextView) dialog.findViewById(R.id.button_cancel_txt);
+        RelativeLayout buttonCancel = dialog.findViewById(R.id.buttonCancel);
+        TextView button_cancel_txt = dialog.findViewById(R.id.button_cancel_txt);
         button_cancel_txt.setText(getLocalizedString("btn_cancel"));
         button_cancel_txt.setTextColor(getColorManager().getTextColor_Level2_2());
 
-        RelativeLayout buttonOk = (RelativeLayout) dialog.findViewById(R.id.buttonOk);
-        final TextView button_ok_txt = (TextView) dialog.findViewById(R.id.button_ok_txt);
+        RelativeLayout buttonOk = dialog.findViewById(R.id.buttonOk);
+        final TextView button_ok_txt = dialog.findViewById(R.id.button_ok_txt);
         button_ok_txt.setText(getLocalizedString("btn_save"));
         button_ok_txt.setTextColor(getColorManager().getTextColor_Level2_2());
 
@@ -4073,15 +4073,15 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
     private void initViews() {
 
-        RelativeLayout titleLayout = (RelativeLayout) getView().findViewById(R.id.layout_title_bar);
+        RelativeLayout titleLayout = getView().findViewById(R.id.layout_title_bar);
         if (titleLayout != null) {
             titleLayout.setBackgroundResource(AllThemes.darkTheme ? R.color.bk_actionbar_bg : R.color.actionbar_bg);
         }
 
-        mBtnLeftSlide = (ImageButton) getView().findViewById(R.id.action_left_slide);
+        mBtnLeftSlide = getView().findViewById(R.id.action_left_slide);
         mBtnLeftSlide.setImageResource(AllThemes.darkTheme ? R.drawable.bk_button_selecter_left_navi_menu : R.drawable.button_selecter_left_navi_menu);
-        mBtnRightSlide = (LinearLayout) getView().findViewById(R.id.action_right_slide);
-        mBtnCloseSlide = (ImageButton) getView().findViewById(R.id.action_close);
+        mBtnRightSlide = getView().findViewById(R.id.action_right_slide);
+        mBtnCloseSlide = getView().findViewById(R.id.action_close);
 
         if (isMemoMode() || isShareMode()) {
             log("isShareMode");
@@ -4098,48 +4098,48 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             view.setBackgroundResource( getColorManager().getDivider_Level3_3());
         }
 
-        LinearLayout mainLayout = (LinearLayout) getView().findViewById(R.id.msg_board_topic_list_parent_layout);
+        LinearLayout mainLayout = getView().findViewById(R.id.msg_board_topic_list_parent_layout);
         mainLayout.setBackgroundResource(getColorManager().getBackground_default_Level1_2());
 
         // Each theme has its own swipe layout and list. Only the one chosen here is made visible
         // and wired up.
         if (!AllThemes.darkTheme) {
-            mSwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.msg_board_topic_list_swipe_layout);
-            mRecyclerView = (RecyclerView) getView().findViewById(R.id.msg_board_topic_list);
+            mSwipeRefreshLayout = getView().findViewById(R.id.msg_board_topic_list_swipe_layout);
+            mRecyclerView = getView().findViewById(R.id.msg_board_topic_list);
         } else {
-            mSwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.darktheme_msg_board_topic_list_swipe_layout);
-            mRecyclerView = (RecyclerView) getView().findViewById(R.id.darktheme_msg_board_topic_list);
+            mSwipeRefreshLayout = getView().findViewById(R.id.darktheme_msg_board_topic_list_swipe_layout);
+            mRecyclerView = getView().findViewById(R.id.darktheme_msg_board_topic_list);
         }
         mSwipeRefreshLayout.setVisibility(View.VISIBLE);
         if(AllThemes.darkTheme){
             mSwipeRefreshLayout.setBackgroundResource(R.color.bk_background);
-        }  mListEmptyView = (LinearLayout) getView().findViewById(R.id.station_home_empty_view);
+        }  mListEmptyView = getView().findViewById(R.id.station_home_empty_view);
 
         if(AllThemes.darkTheme) {
             mListEmptyView.setBackgroundResource(R.color.bk_background);
         }
 
-        mListEmptyViewTxt = (TextView) getView().findViewById(R.id.home_list_footer_title_txt);
-        mListEmptyViewImg = (ImageView) getView().findViewById(R.id.home_list_footer_img);
+        mListEmptyViewTxt = getView().findViewById(R.id.home_list_footer_title_txt);
+        mListEmptyViewImg = getView().findViewById(R.id.home_list_footer_img);
 
 
         mListEmptyViewTxt.setText(getLocalizedString("txt_empty_page_timeline_title", "새 이슈가 없습니다."));
         mListEmptyViewImg.setImageResource(R.drawable.no_search_image);
 
-        mFilterTextView = (TextView) getView().findViewById(R.id.action_bar_custom_base_filter_title);
+        mFilterTextView = getView().findViewById(R.id.action_bar_custom_base_filter_title);
 
-        mTitleTextView = (TextView) getView().findViewById(R.id.action_bar_title);
+        mTitleTextView = getView().findViewById(R.id.action_bar_title);
         mTitleTextView.setTextColor(getColorManager().getTextColor_Level2_2());
-        TextView mSubTitleTextView = (TextView) getView().findViewById(R.id.action_bar_sub);
+        TextView mSubTitleTextView = getView().findViewById(R.id.action_bar_sub);
         mSubTitleTextView.setTextColor(getColorManager().getTextColor_Level4_6());
-        mTitleFavChk = (CheckBox) getView().findViewById(R.id.action_bar_like);
+        mTitleFavChk = getView().findViewById(R.id.action_bar_like);
         if (!isMemoMode()) {
             mTitleFavChk.setVisibility(View.GONE);
         } else {
             mTitleFavChk.setVisibility(View.GONE);
         }
 
-        mFilterIcon = (ImageButton) getView().findViewById(R.id.action_search_filter);
+        mFilterIcon = getView().findViewById(R.id.action_search_filter);
         mFilterIcon.setImageResource(AllThemes.darkTheme ? R.drawable.bk_button_selecter_navi_filter_icon : R.drawable.button_selecter_navi_filter_icon);
         mFilterIcon.setEnabled(false);
         // The filter icon is hidden in home search and for boards whose type is "A", ignoring
@@ -4148,17 +4148,17 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             mFilterIcon.setVisibility(View.GONE);
         }
 
-        mSearchInput = (EditText)getView().findViewById(R.id.common_cancel_search);
+        mSearchInput = getView().findViewById(R.id.common_cancel_search);
         mSearchInput.setTextColor(getColorManager().getTextColor_Level3_6());
         mSearchInput.setHintTextColor( getColorManager().getTextColor_gray_Level2_2());
-        mSubTitleTextView = (TextView) getView().findViewById(R.id.action_bar_sub);
+        mSubTitleTextView = getView().findViewById(R.id.action_bar_sub);
         mSubTitleTextView.setTextColor(getColorManager().getTextColor_Level4_6());
         // The field cannot take focus, so its text is only set from code.
         mSearchInput.setFocusable(false);
         mSearchInput.setFocusableInTouchMode(false);
 
         mSearchInput.setHint(getLocalizedString("cm_search"));
-        mSearchIcon =  (ImageButton) getView().findViewById(R.id.common_search_icon);
+        mSearchIcon =  getView().findViewById(R.id.common_search_icon);
         // This has to run after mSearchInput is assigned, because it reads the input text. It also
         // has to run before the home-search branch below, which uses the textClearBtnLay it
         // assigns.
@@ -4174,7 +4174,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         mAdapter.setCompareKey(getUserName());
 
         if (!isMemoMode()) {
-            mNewBtnLayout = (LinearLayout) getView().findViewById(R.id.NewBtn_Layout);
+            mNewBtnLayout = getView().findViewById(R.id.NewBtn_Layout);
             mNewBtnLayout.setBackgroundResource(R.drawable.button_selector_topic_refresh);
             mNewBtnLayout.setVisibility(View.GONE);
             mNewBtnLayout.setOnClickListener(new View.OnClickListener() {
@@ -4189,7 +4189,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                     }
                 }
             });
-            mNewBtnTitle = (TextView) getView().findViewById(R.id.NewBtn_Title);
+            mNewBtnTitle = getView().findViewById(R.id.NewBtn_Title);
             mNewBtnTitle.setText(getLocalizedString("mb_search_status_new"));
         }
         if (Build.VERSION.SDK_INT >= 21) {
@@ -4321,15 +4321,15 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
     }
 
     protected final void initEditView(){
-        RelativeLayout mainLayout = (RelativeLayout) getView().findViewById(R.id.search_bar_container_relativelayout);
+        RelativeLayout mainLayout = getView().findViewById(R.id.search_bar_container_relativelayout);
         mainLayout.setBackgroundResource(AllThemes.darkTheme ? R.color.bk_listbg : R.color.listbg);
-        LinearLayout layout=  (LinearLayout) getView().findViewById(R.id.search_field_parent_layout);
+        LinearLayout layout=  getView().findViewById(R.id.search_field_parent_layout);
         layout.setBackgroundResource(AllThemes.darkTheme ? R.color.bk_listbg : R.color.listbg);
-        ImageButton dialog=  (ImageButton) getView().findViewById(R.id.common_search_icon);
+        ImageButton dialog=  getView().findViewById(R.id.common_search_icon);
         dialog.setImageResource(AllThemes.darkTheme?  R.drawable.bk_navi_search_icon_normal :R.drawable.navi_search_icon_normal);
 
-        textClearBtnLay = (LinearLayout)getView().findViewById(R.id.search_field_parent_right);
-        ImageView textDel = (ImageView)getView().findViewById(R.id.common_search_del);
+        textClearBtnLay = getView().findViewById(R.id.search_field_parent_right);
+        ImageView textDel = getView().findViewById(R.id.common_search_del);
         textDel.setImageResource(AllThemes.darkTheme ? R.drawable.bk_button_selector_profile_edit_x_icon :R.drawable.button_selector_profile_edit_x_icon);
         textClearBtnLay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4349,9 +4349,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             textClearBtnLay.setVisibility(View.INVISIBLE);
         }
 
-        ImageView divider = (ImageView) getView().findViewById(R.id.search_field_parent_bar);
+        ImageView divider = getView().findViewById(R.id.search_field_parent_bar);
         divider.setBackgroundResource(getColorManager().getDivider_Level3_3());
-        RelativeLayout bottomBar = (RelativeLayout) getView().findViewById(R.id.search_bar_container_bottom_bar);
+        RelativeLayout bottomBar = getView().findViewById(R.id.search_bar_container_bottom_bar);
         bottomBar.setBackgroundResource(getColorManager().getDivider_Level3_3());
 
     }
@@ -4380,7 +4380,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
         if (this.getView() != null) {
             GroupTopicListFragment.this.getBaseActivity().initActionBarPhotoView();
-            ImageView actionRightImage = (ImageView) this.getView().findViewById(R.id.action_right_slide_img);
+            ImageView actionRightImage = this.getView().findViewById(R.id.action_right_slide_img);
             String lastThumb = this.getPreferenceManager().read(
                     "com.syvivan.syvivan.PREF_KEY_LAST_USER_THUMB", "");
             String lastUserUpdate = this.getPreferenceManager().read(
@@ -4406,7 +4406,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                         .into(actionRightImage);
             }
 
-            mSubTitleTextView = (TextView) this.getView().findViewById(R.id.action_bar_sub);
+            mSubTitleTextView = this.getView().findViewById(R.id.action_bar_sub);
         }
 
         mBoard.applyWellKnownFolder(this);
@@ -6277,7 +6277,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
     public void showRenameGroupDialog(final int id, String name) {
         final View view = getLayoutInflater().inflate(R.layout.view_alert_dialog_input, null);
-        final EditText input = (EditText) view.findViewById(R.id.view_alert_dialog_edit_input);
+        final EditText input = view.findViewById(R.id.view_alert_dialog_edit_input);
         // Single-line input with the done action makes the enter key reach the editor listener
         // below instead of adding a newline.
         input.setSingleLine(true);
@@ -6375,9 +6375,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
         View emptyView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_item_listview_empty_base, null);
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageView settingImg = (ImageView) emptyView.findViewById(R.id.home_list_footer_img);
+        ImageView settingImg = emptyView.findViewById(R.id.home_list_footer_img);
 
-        TextView titleText = (TextView) emptyView.findViewById(R.id.home_list_footer_title_txt);
+        TextView titleText = emptyView.findViewById(R.id.home_list_footer_title_txt);
         titleText.setText(getLocalizedString("txt_error_page_explain"));
 
     }
@@ -6386,8 +6386,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
         View emptyView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_item_listview_empty_base, null);
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageView settingImg = (ImageView) emptyView.findViewById(R.id.home_list_footer_img);
-        TextView titleText = (TextView) emptyView.findViewById(R.id.home_list_footer_title_txt);
+        ImageView settingImg = emptyView.findViewById(R.id.home_list_footer_img);
+        TextView titleText = emptyView.findViewById(R.id.home_list_footer_title_txt);
         if(isMemoMode()){
             settingImg.setImageResource(R.drawable.no_note_image);
             titleText.setText(getLocalizedString("txt_empty_page_note_title","중요한 일을 놓치지 마세요"));
@@ -6401,8 +6401,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
         View emptyView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_item_listview_empty_base, null);
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageView settingImg = (ImageView) emptyView.findViewById(R.id.home_list_footer_img);
-        TextView titleText = (TextView) emptyView.findViewById(R.id.home_list_footer_title_txt);
+        ImageView settingImg = emptyView.findViewById(R.id.home_list_footer_img);
+        TextView titleText = emptyView.findViewById(R.id.home_list_footer_title_txt);
         settingImg.setImageResource(R.drawable.no_search_image);
         titleText.setText(getLocalizedString("txt_empty_page_noresult_title","검색한 결과가 없습니다."));
     }

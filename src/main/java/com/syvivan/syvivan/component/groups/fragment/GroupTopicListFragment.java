@@ -160,7 +160,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
     public static final String TAG_STACK = GroupTopicListFragment.class.getName() + "_STACK";
     public static final String TAG_STACK_MEMO = GroupTopicListFragment.class.getName() + "_STACK_MEMO";
 
-    private FloatingActionsMenu mFABtn_1;
+    private FloatingActionsMenu mFabMenu;
 
     private FloatingActionButton mEditItem;
 
@@ -609,12 +609,12 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         // Every menu item has a separate id in the dark theme layout. Each lookup must use the id
         // that matches AllThemes.darkTheme, or findViewById returns null.
         if (!AllThemes.darkTheme) {
-            mFABtn_1 = getView().findViewById(R.id.bottom_fab_right_more_btn);
+            mFabMenu = getView().findViewById(R.id.bottom_fab_right_more_btn);
         } else {
-            mFABtn_1 = getView().findViewById(R.id.darktheme_bottom_fab_right_more_btn);
+            mFabMenu = getView().findViewById(R.id.darktheme_bottom_fab_right_more_btn);
         }
 
-        mFABtn_1.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
+        mFabMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
 
@@ -647,21 +647,21 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         // are looked up.
         if (isMemoMode()) {
             mEditItem.setIcon(R.drawable.fl_write_pen_icon);
-            FloatingActionButton collectItem2;
+            FloatingActionButton collectItem;
             if (!AllThemes.darkTheme) {
-                collectItem2 = getView().findViewById(R.id.msg_board_topic_collect);
+                collectItem = getView().findViewById(R.id.msg_board_topic_collect);
             } else {
-                collectItem2 = getView().findViewById(R.id.msg_board_topic_collect2);
+                collectItem = getView().findViewById(R.id.msg_board_topic_collect2);
             }
-            collectItem2.setTitle(getLocalizedString("txt_topic_menu_file_link"));
+            collectItem.setTitle(getLocalizedString("txt_topic_menu_file_link"));
         } else {
 
-            FloatingActionButton collectItem2;
+            FloatingActionButton collectItem;
             if (!AllThemes.darkTheme) {
                 mEditItem.setIcon(R.drawable.fl_write_topic_icon);
                 notiItem = getView().findViewById(R.id.msg_board_notification);
                 peopleGroupItem = getView().findViewById(R.id.msg_board_people_group);
-                collectItem2 = getView().findViewById(R.id.msg_board_topic_collect);
+                collectItem = getView().findViewById(R.id.msg_board_topic_collect);
                 //group add
                 mAddMemberBtn = getView().findViewById(R.id.people_add_member);
                 applyLocalizedLangaugeFab(R.id.people_add_member, "txt_add_member");
@@ -687,7 +687,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
                 notiItem = getView().findViewById(R.id.msg_board_notification2);
                 peopleGroupItem = getView().findViewById(R.id.msg_board_people_group2);
-                collectItem2 = getView().findViewById(R.id.msg_board_topic_collect2);
+                collectItem = getView().findViewById(R.id.msg_board_topic_collect2);
                 //group add
                 mAddMemberBtn = getView().findViewById(R.id.people_add_member2);
                 applyLocalizedLangaugeFab(R.id.people_add_member2, "txt_add_member");
@@ -710,7 +710,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 mAddInviteBtn.setVisibility(View.GONE);
                 mAddLeaderBtn.setVisibility(View.GONE);
                 // This visibility is replaced below by the inbound API key check.
-                if (collectItem2 != null) collectItem2.setVisibility(View.VISIBLE);
+                if (collectItem != null) collectItem.setVisibility(View.VISIBLE);
                 if (annonyItem != null) annonyItem.setVisibility(View.VISIBLE);
             } else {
                 notiItem.setVisibility(View.VISIBLE);
@@ -718,24 +718,24 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 mAddMemberBtn.setVisibility(View.VISIBLE);
                 mAddInviteBtn.setVisibility(View.VISIBLE);
                 mAddLeaderBtn.setVisibility(View.VISIBLE);
-                if (collectItem2 != null) collectItem2.setVisibility(View.VISIBLE);
+                if (collectItem != null) collectItem.setVisibility(View.VISIBLE);
                 if (annonyItem != null) annonyItem.setVisibility(View.GONE);
             }
-            mFABtn_1.setVisibility(View.VISIBLE);
+            mFabMenu.setVisibility(View.VISIBLE);
             peopleGroupItem.setTitle(getLocalizedString("txt_groupname_title"));
             // Guarded by type because annonyItem can be null for other boards in the dark theme.
             if ("A".equalsIgnoreCase(mBoard.getType()))
                 annonyItem.setTitle(getLocalizedString("txt_edit_anonymous_profile"));
-            collectItem2.setTitle(getLocalizedString("txt_topic_menu_file_link"));
+            collectItem.setTitle(getLocalizedString("txt_topic_menu_file_link"));
 
 
             NotificationSet();
             // Runs after the type-based visibility above, so the collect item depends only on
             // whether the key is the string "true".
             if ("true".equals(getHasInBoundApiKey())) {
-                collectItem2.setVisibility(View.GONE);
+                collectItem.setVisibility(View.GONE);
             } else {
-                collectItem2.setVisibility(View.VISIBLE);
+                collectItem.setVisibility(View.VISIBLE);
             }
 
             // Hidden after the type-based block, so the people group item ends up hidden in every
@@ -1196,17 +1196,17 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
     public void setFilterModeView() {
         if (isHomeSearchMode()) {
             mEditItem.setVisibility(View.GONE);
-            mFABtn_1.setVisibility(View.GONE);
+            mFabMenu.setVisibility(View.GONE);
         } else if (getFilter().isToggleChk()) {
             mEditItem.setVisibility(View.GONE);
-            mFABtn_1.setVisibility(View.GONE);
+            mFabMenu.setVisibility(View.GONE);
             mFilterIcon.setVisibility(View.INVISIBLE);
             mBtnLeftSlide.setId(R.id.action_close);
             mBtnLeftSlide.setImageResource((AllThemes.darkTheme) ? R.drawable.bk_button_selecter_arrow_left_icon : R.drawable.button_selecter_arrow_left_icon);
             mBtnRightSlide.setVisibility(View.INVISIBLE);
         } else if(isShareMode()) {
             mEditItem.setVisibility(View.GONE);
-            mFABtn_1.setVisibility(View.GONE);
+            mFabMenu.setVisibility(View.GONE);
             mFilterIcon.setVisibility(View.GONE);
             mBtnRightSlide.setVisibility(View.GONE);
             // In share mode the left button leaves this board and reopens the group list, carrying
@@ -1226,7 +1226,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             });
         }else {
             mEditItem.setVisibility(View.VISIBLE);
-            mFABtn_1.setVisibility(View.VISIBLE);
+            mFabMenu.setVisibility(View.VISIBLE);
             mFilterIcon.setVisibility(View.VISIBLE);
             mBtnLeftSlide.setId(R.id.action_left_slide);
             mBtnLeftSlide.setImageResource((AllThemes.darkTheme) ? R.drawable.bk_button_selecter_left_navi_menu : R.drawable.button_selecter_left_navi_menu);
@@ -1261,8 +1261,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
     @Override
     public boolean isFinishEnabled() {
         Log.e(TAG, " *** isFinishEnabled()");
-        if (mFABtn_1 != null && mFABtn_1.isExpanded()) {
-            mFABtn_1.toggle();
+        if (mFabMenu != null && mFabMenu.isExpanded()) {
+            mFabMenu.toggle();
             return false;
         } else if (!isHomeSearchMode() && (isSearchCancel() || searchInputChk() || getFilter().isToggleChk())) {
             setSearchCancel(false);
@@ -1448,9 +1448,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         return result;
     }
 
-    // Builds the option list for a topic from the board type, the caller's role (isAuth) and the topic's
+    // Builds the option list for a topic from the board type, the caller's role and the topic's
     // pin, read, delete and comment state; the click handler maps each index back to the same layout.
-    void showTopicOptions(final Topic topic, String isAuth) {
+    void showTopicOptions(final Topic topic, String role) {
         // Stays null when no branch matches, for example a board type with no case below or a pin
         // whose order is neither 1 nor 2. The check before the dialog then returns without showing
         // anything.
@@ -1484,18 +1484,18 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 // A private topic ("Y" in any letter case) always falls into these non-owner
                 // menus, even on a board the caller owns. The owner menus in the else branch apply
                 // only to the owner's other topics. The click handler tests the same condition, so
-                // the two must change together. Nearly every branch calls equals on isAuth and on
+                // the two must change together. Nearly every branch calls equals on role and on
                 // the topic's read flag, so neither may be null.
                 if (!board.isOwner() || topic.getPrivateYN().equalsIgnoreCase("Y")) {
                     Log.e(TAG, "dev *** board.getType() : " + board.getType());
-                    Log.e(TAG, "dev *** isAuth : " + isAuth);
+                    Log.e(TAG, "dev *** role : " + role);
                     Log.e(TAG, "dev *** topic.getDeleteStatus() : " + topic.getDeleteStatus());
 
                     // The type string is matched case-sensitively. A type with no case leaves
                     // items null, and no dialog is shown.
                     switch (board.getType()) {
                         // Type A never offers share, delete or privacy to a non-owner, whatever
-                        // isAuth holds. It offers only copy id, the read toggle, the personal pin
+                        // role holds. It offers only copy id, the read toggle, the personal pin
                         // and the reminder.
                         case "A":
                             if (topic.getPin() == null) {
@@ -1541,7 +1541,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                 // "mine" is tested before "auth", so an author never sees the
                                 // "auth" lists. Any other value gets the plain member lists at the
                                 // end.
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if ("S".equals(board.getType())) {
                                         // A delete status of 0 switches to the restore menu:
                                         // restore, delete forever and one read toggle, with no
@@ -1593,14 +1593,14 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                                 items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "mail_read", "txt_topic_pin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                         }
                                     }
-                                } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                     // An "auth" caller gets the same restore menu as the author
                                     // when the delete status is 0.
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "mail_read"});
-                                } else if (isAuth.equals("auth")) {
+                                } else if (role.equals("auth")) {
                                     // "auth" on a live topic gets no share and no delete, but
                                     // CHANGE_PRIVACY is offered.
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
@@ -1623,7 +1623,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                 // Pin order 1 repeats the unpinned lists with the unpin label in
                                 // the pin slot. Type S is not told apart here, so a pinned S topic
                                 // does get CHANGE_PRIVACY.
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if (topic.getDeleteStatus() == 0) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y"))
                                             items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
@@ -1644,12 +1644,12 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         else
                                             items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "mail_read", "txt_topic_unpin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                     }
-                                } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "mail_read"});
-                                } else if (isAuth.equals("auth")) {
+                                } else if (role.equals("auth")) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_topic_unpin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                     else if (topic.getReadYn().equalsIgnoreCase("Y"))
@@ -1667,7 +1667,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             } else if (topic.getPin().getPinOrder() == 2) {
                                 // Pin order 2 drops the personal pin entry for every role. The
                                 // restore menus are unchanged.
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if (topic.getDeleteStatus() == 0) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y"))
                                             items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
@@ -1688,12 +1688,12 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         else
                                             items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "mail_read", "CHANGE_PRIVACY", "REMINDER"});
                                     }
-                                } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "mail_read"});
-                                } else if (isAuth.equals("auth")) {
+                                } else if (role.equals("auth")) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "CHANGE_PRIVACY", "REMINDER"});
                                     else if (topic.getReadYn().equalsIgnoreCase("Y"))
@@ -1716,7 +1716,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             // entry, whatever the read flag. The restore menu and the other roles
                             // still have one.
                             if (topic.getPin() == null) {
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if (topic.getDeleteStatus() == 0) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y"))
                                             items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
@@ -1729,12 +1729,12 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     } else {
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_topic_pin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                     }
-                                } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "mail_read"});
-                                } else if (isAuth.equals("auth")) {
+                                } else if (role.equals("auth")) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_topic_pin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                     else if (topic.getReadYn().equalsIgnoreCase("Y"))
@@ -1750,7 +1750,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_pin_personal", "REMINDER"});
                                 }
                             } else if (topic.getPin().getPinOrder() == 1) {
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if (topic.getDeleteStatus() == 0) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y"))
                                             items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
@@ -1761,12 +1761,12 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     } else {
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_topic_unpin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                     }
-                                } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "mail_read"});
-                                } else if (isAuth.equals("auth")) {
+                                } else if (role.equals("auth")) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_topic_unpin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                     else if (topic.getReadYn().equalsIgnoreCase("Y"))
@@ -1784,7 +1784,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             } else if (topic.getPin().getPinOrder() == 2) {
                                 // With pin order 2, only the author, and an "auth" caller for a
                                 // delete status of 0, get any entries.
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if (topic.getDeleteStatus() == 0) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y"))
                                             items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
@@ -1795,7 +1795,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     } else {
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "CHANGE_PRIVACY", "REMINDER"});
                                     }
-                                } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
@@ -1848,7 +1848,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             // status before the pin. A topic with delete status 0 therefore gets
                             // the restore menu whatever its pin. S is not told apart in the owner
                             // lists.
-                            if (isAuth.equals("mine")) {
+                            if (role.equals("mine")) {
                                 if (topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
@@ -1879,12 +1879,12 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "mail_read", "txt_topic_unpin", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                 }
-                            } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                            } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                 if (topic.getReadYn().equalsIgnoreCase("Y"))
                                     items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                 else
                                     items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "mail_read"});
-                            } else if (isAuth.equals("auth")) {
+                            } else if (role.equals("auth")) {
                                 // An "auth" owner gets no share, but delete and privacy are kept.
                                 if (topic.getPin() == null) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
@@ -1938,7 +1938,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                         case "P":
                             // Owner lists for O and P, like the non-owner O/P author lists, have
                             // no read entry for a live topic.
-                            if (isAuth.equals("mine")) {
+                            if (role.equals("mine")) {
                                 if (topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
@@ -1951,12 +1951,12 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                 } else if (topic.getPin().getPinOrder() == 2) {
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_topic_unpin", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                 }
-                            } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                            } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                 if (topic.getReadYn().equalsIgnoreCase("Y"))
                                     items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                 else
                                     items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "mail_read"});
-                            } else if (isAuth.equals("auth")) {
+                            } else if (role.equals("auth")) {
                                 // The "auth" and plain owner lists for O and P start at the board
                                 // pin. They have no copy-id entry, so their handler indices do not
                                 // line up with the "mine" list.
@@ -1996,7 +1996,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         // check.
         final CharSequence[] finalOptions = items;
         // The handler works out the layout again from the fields the builder used: the board
-        // chosen above, isAuth, and the topic's completion, pin, read, delete and comment state,
+        // chosen above, role, and the topic's completion, pin, read, delete and comment state,
         // all read at click time. If any of them changes while the dialog is open, the index is
         // decoded against a different layout from the one on screen. Any change to a key list
         // above must be matched by the same index shift in the branch below that reads it.
@@ -2072,7 +2072,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                         case "S":
                         case "T":
                             if (topic.getPin() == null) {
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if ("S".equals(board.getType())) {
                                         // Restore menu: 0 restores, 1 is delete forever through
                                         // deleteTopic, and 2 is the read toggle.
@@ -2273,7 +2273,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             }
                                         }
                                     }
-                                } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                     // The restore menu for an "auth" caller is laid out as for the
                                     // author.
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
@@ -2293,7 +2293,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             setTopicRead(topic);
                                         }
                                     }
-                                } else if (isAuth.equals("auth")) {
+                                } else if (role.equals("auth")) {
                                     // For "auth" on a live topic the slots are copy id, an
                                     // optional read toggle, the personal pin, then privacy.
                                     if (topic.getReadYn().equalsIgnoreCase("O")) {
@@ -2353,7 +2353,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     }
                                 }
                             } else if (topic.getPin().getPinOrder() == 1) {
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if (topic.getDeleteStatus() == 0) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -2444,7 +2444,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             }
                                         }
                                     }
-                                } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -2462,7 +2462,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             setTopicRead(topic);
                                         }
                                     }
-                                } else if (isAuth.equals("auth")) {
+                                } else if (role.equals("auth")) {
                                     if (topic.getReadYn().equalsIgnoreCase("O")) {
                                         if (which == 0) {
                                             copyTopicId(topic.getId());
@@ -2518,7 +2518,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     }
                                 }
                             } else if (topic.getPin().getPinOrder() == 2) {
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if (topic.getDeleteStatus() == 0) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -2597,7 +2597,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             }
                                         }
                                     }
-                                } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -2615,7 +2615,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             setTopicRead(topic);
                                         }
                                     }
-                                } else if (isAuth.equals("auth")) {
+                                } else if (role.equals("auth")) {
                                     // Pin order 2 for "auth": copy id, an optional read toggle,
                                     // then privacy.
                                     if (topic.getReadYn().equalsIgnoreCase("O")) {
@@ -2668,7 +2668,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                         case "P":
                             // For O and P, unpinned and pin order 1 share one layout.
                             if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if (topic.getDeleteStatus() == 0) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                             // In the restore menu the read toggle is at
@@ -2714,7 +2714,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             popupChangePrivacy(topic);
                                         }
                                     }
-                                } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -2732,7 +2732,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             setTopicRead(topic);
                                         }
                                     }
-                                } else if (isAuth.equals("auth")) {
+                                } else if (role.equals("auth")) {
                                     // The "auth" lists for O and P do include the read toggle,
                                     // placed before the pin entry.
                                     if (topic.getReadYn().equalsIgnoreCase("O")) {
@@ -2790,7 +2790,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     }
                                 }
                             } else if (topic.getPin().getPinOrder() == 2) {
-                                if (isAuth.equals("mine")) {
+                                if (role.equals("mine")) {
                                     if (topic.getDeleteStatus() == 0) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -2929,7 +2929,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                         case "D":
                         case "S":
                         case "T":
-                            if (isAuth.equals("mine")) {
+                            if (role.equals("mine")) {
                                 // The restore menu is checked before the pin state, matching the
                                 // builder.
                                 if (topic.getDeleteStatus() == 0) {
@@ -3046,7 +3046,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         }
                                     }
                                 }
-                            } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                            } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                 if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                     if (which == 0) {
                                         restoreTopic(topic);
@@ -3064,7 +3064,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         setTopicRead(topic);
                                     }
                                 }
-                            } else if (isAuth.equals("auth")) {
+                            } else if (role.equals("auth")) {
                                 // The "auth" owner list is the author list without share, so each
                                 // index after copy id is one lower.
                                 if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
@@ -3221,7 +3221,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                         case "P":
                             // The owner author list for O and P has no read entry, so its indices
                             // do not depend on the read flag.
-                            if (isAuth.equals("mine")) {
+                            if (role.equals("mine")) {
                                 if (topic.getDeleteStatus() == 0) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                         if (which == 0) {
@@ -3267,7 +3267,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         popupChangePrivacy(topic);
                                     }
                                 }
-                            } else if (isAuth.equals("auth") && topic.getDeleteStatus() == 0) {
+                            } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
                                 if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                     if (which == 0) {
                                         restoreTopic(topic);
@@ -3285,7 +3285,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         setTopicRead(topic);
                                     }
                                 }
-                            } else if (isAuth.equals("auth")) {
+                            } else if (role.equals("auth")) {
                                 // These O/P owner lists have no copy-id entry, so index 0 is the
                                 // board pin or unpin.
                                 if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
@@ -3822,8 +3822,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
                 // Opening this screen collapses the FAB menu when it is expanded, because toggle
                 // on an expanded menu closes it.
-                if (mFABtn_1 != null && mFABtn_1.isExpanded()) {
-                    mFABtn_1.toggle();
+                if (mFabMenu != null && mFabMenu.isExpanded()) {
+                    mFabMenu.toggle();
                 }
                 break;
 
@@ -3843,8 +3843,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 break;
 
             case R.id.bottom_fab_back_lay:
-                if (mFABtn_1 != null && mFABtn_1.isExpanded()) {
-                    mFABtn_1.toggle();
+                if (mFabMenu != null && mFabMenu.isExpanded()) {
+                    mFabMenu.toggle();
                 }
                 break;
 
@@ -3927,8 +3927,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 }
 
 
-                if (mFABtn_1 != null && mFABtn_1.isExpanded()) {
-                    mFABtn_1.toggle();
+                if (mFabMenu != null && mFabMenu.isExpanded()) {
+                    mFabMenu.toggle();
                 }
 
                 break;
@@ -4209,24 +4209,24 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
                 // This is the scroll offset of the menu's content, not its translation. On idle,
                 // both buttons go back to this same value.
-                float y = mFABtn_1.getScrollY();
+                float y = mFabMenu.getScrollY();
 
                 // hide the floating buttons while scrolling, bring them back when idle
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     // The running animation is cancelled first so the new one does not fight it.
-                    mFABtn_1.animate().cancel();
+                    mFabMenu.animate().cancel();
                     // translationYBy is relative, so two drag or settle events in a row push the
                     // buttons 800 px down. The absolute translationY on idle removes the whole
                     // offset at once.
-                    mFABtn_1.animate().translationYBy(400);
+                    mFabMenu.animate().translationYBy(400);
 
                     mEditItem.animate().cancel();
                     mEditItem.animate().translationYBy(400);
                 }
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    mFABtn_1.animate().cancel();
-                    mFABtn_1.animate().translationY(y);
+                    mFabMenu.animate().cancel();
+                    mFabMenu.animate().translationY(y);
 
                     mEditItem.animate().cancel();
                     mEditItem.animate().translationY(y);
@@ -5434,8 +5434,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
      * shown only scrolls to the top, with no reload.
      */
     public void switchFolder(Board selectedLabel) {
-        if (mFABtn_1 != null && mFABtn_1.isExpanded()) {
-            mFABtn_1.toggle();
+        if (mFabMenu != null && mFabMenu.isExpanded()) {
+            mFabMenu.toggle();
         }
 
         if (mPodDialog != null) {
@@ -5890,8 +5890,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
                // An expanded action menu is collapsed first, so it does not stay open over the
                // message.
-               if (mFABtn_1 != null && mFABtn_1.isExpanded()) {
-                    mFABtn_1.toggle();
+               if (mFabMenu != null && mFabMenu.isExpanded()) {
+                    mFabMenu.toggle();
                 }
                 sendSystemMsg(config.getResponse());
                 break;
@@ -5899,8 +5899,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
             case 4125:
 
-                if (mFABtn_1 != null && mFABtn_1.isExpanded()) {
-                    mFABtn_1.toggle();
+                if (mFabMenu != null && mFabMenu.isExpanded()) {
+                    mFabMenu.toggle();
                 }
 
                 Toast.makeText(getBaseActivity(), getLocalizedString("toast_group_admin") , Toast.LENGTH_LONG).show();
@@ -5910,8 +5910,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
             case 4139:
 
-                if (mFABtn_1 != null && mFABtn_1.isExpanded()) {
-                    mFABtn_1.toggle();
+                if (mFabMenu != null && mFabMenu.isExpanded()) {
+                    mFabMenu.toggle();
                 }
 
                 Toast.makeText(getBaseActivity(), config.getResponse() , Toast.LENGTH_LONG).show();

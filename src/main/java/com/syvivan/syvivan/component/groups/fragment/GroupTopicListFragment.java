@@ -873,7 +873,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 mFabBackInfoCountLayout.setVisibility(View.VISIBLE);
                 mFabBackInfoCreate.setVisibility(View.GONE);
 
-                if (mBoardInfo.getStatusNo() != 2){
+                if (mBoardInfo.getStatusNo() != Board.STATUS_ACTIVE){
                     mFabBackInfoArchiveStatus.setVisibility(View.VISIBLE);
                 }else{
                     mFabBackInfoArchiveStatus.setVisibility(View.GONE);
@@ -913,7 +913,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 // Runs after the owner check, so a status other than 2 hides the member, invite
                 // and leader buttons and the edit item even for owners, and shows the archive
                 // label instead.
-                if (mBoardInfo.getStatusNo() != 2) {
+                if (mBoardInfo.getStatusNo() != Board.STATUS_ACTIVE) {
                     mAddMemberBtn.setVisibility(View.GONE);
                     mAddInviteBtn.setVisibility(View.GONE);
                     mAddLeaderBtn.setVisibility(View.GONE);
@@ -961,7 +961,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 mAddInviteBtn.setVisibility(View.GONE);
                 // Must stay last in this case, because it overrides both the topic option and the
                 // owner branches when the status is not 2.
-                if (mBoardInfo.getStatusNo() != 2) {
+                if (mBoardInfo.getStatusNo() != Board.STATUS_ACTIVE) {
                     mAddLeaderBtn.setVisibility(View.GONE);
                     notiItem.setVisibility(View.GONE);
                     mEditItem.setVisibility(View.GONE);
@@ -980,7 +980,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 mFabBackInfoCountLayout.setVisibility(View.GONE);
                 mFabBackInfoCreate.setVisibility(View.GONE);
 
-                if (mBoardInfo.getStatusNo() != 2){
+                if (mBoardInfo.getStatusNo() != Board.STATUS_ACTIVE){
                     mFabBackInfoArchiveStatus.setVisibility(View.VISIBLE);
                 }else{
                     mFabBackInfoArchiveStatus.setVisibility(View.GONE);
@@ -1004,7 +1004,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 mAddInviteBtn.setVisibility(View.GONE);
                 // The archive label was already set above; this only hides leader and edit again,
                 // because the owner branch may have shown edit.
-                if (mBoardInfo.getStatusNo() != 2) {
+                if (mBoardInfo.getStatusNo() != Board.STATUS_ACTIVE) {
                     mAddLeaderBtn.setVisibility(View.GONE);
                     mEditItem.setVisibility(View.GONE);
                 }
@@ -1020,7 +1020,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 mFabBackInfoCountLayout.setVisibility(View.GONE);
                 mFabBackInfoCreate.setVisibility(View.GONE);
 
-                if (mBoardInfo.getStatusNo() != 2){
+                if (mBoardInfo.getStatusNo() != Board.STATUS_ACTIVE){
                     mFabBackInfoArchiveStatus.setVisibility(View.VISIBLE);
                 }else{
                     mFabBackInfoArchiveStatus.setVisibility(View.GONE);
@@ -1042,7 +1042,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 peopleGroupItem.setVisibility(View.GONE);
                 mAddMemberBtn.setVisibility(View.GONE);
                 mAddInviteBtn.setVisibility(View.GONE);
-                if (mBoardInfo.getStatusNo() != 2) {
+                if (mBoardInfo.getStatusNo() != Board.STATUS_ACTIVE) {
                     mAddLeaderBtn.setVisibility(View.GONE);
                     mEditItem.setVisibility(View.GONE);
                 }
@@ -1475,7 +1475,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             if (this.isMemoMode()) {
                 // Only pin order 1 shows the unpin label. No pin, or pin order 2, shows the pin
                 // label.
-                if (topic.getPin() != null && topic.getPin().getPinOrder() == 1) {
+                if (topic.getPin() != null && topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                     items = getSettingOptions(topic, new String[]{"txt_topic_unpin_personal", "REMINDER"});
                 } else {
                     items = getSettingOptions(topic, new String[]{"txt_topic_pin_personal", "REMINDER"});
@@ -1509,7 +1509,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_workspace_mark_unread", "txt_topic_pin_personal", "REMINDER"});
                                 else
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_pin_personal", "REMINDER"});
-                            } else if (topic.getPin().getPinOrder() == 1) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                 // Pin order 1 keeps the unpinned layout, with the unpin label in
                                 // the pin slot. This is what lets the handler treat both cases
                                 // alike.
@@ -1519,7 +1519,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_workspace_mark_unread", "txt_topic_unpin_personal", "REMINDER"});
                                 else
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_unpin_personal", "REMINDER"});
-                            } else if (topic.getPin().getPinOrder() == 2) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                 // Pin order 2 drops the personal pin entry, leaving copy id, the
                                 // read toggle and the reminder.
                                 if (topic.getReadYn().equalsIgnoreCase("O"))
@@ -1549,7 +1549,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         // unread, and "O" falls through to mark read. This differs
                                         // from the live menus, where "O" shows no read entry at
                                         // all.
-                                        if (topic.getDeleteStatus() == 0) {
+                                        if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                             if (topic.getReadYn().equalsIgnoreCase("Y"))
                                                 items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                             else
@@ -1572,7 +1572,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     } else {
                                         // Types C, D and T get the same lists as S, plus
                                         // CHANGE_PRIVACY placed just before REMINDER.
-                                        if (topic.getDeleteStatus() == 0) {
+                                        if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                             if (topic.getReadYn().equalsIgnoreCase("Y"))
                                                 items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                             else
@@ -1593,7 +1593,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                                 items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "mail_read", "txt_topic_pin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                         }
                                     }
-                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     // An "auth" caller gets the same restore menu as the author
                                     // when the delete status is 0.
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
@@ -1619,12 +1619,12 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_pin_personal", "REMINDER"});
                                 }
-                            } else if (topic.getPin().getPinOrder() == 1) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                 // Pin order 1 repeats the unpinned lists with the unpin label in
                                 // the pin slot. Type S is not told apart here, so a pinned S topic
                                 // does get CHANGE_PRIVACY.
                                 if (role.equals("mine")) {
-                                    if (topic.getDeleteStatus() == 0) {
+                                    if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y"))
                                             items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                         else
@@ -1644,7 +1644,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         else
                                             items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "mail_read", "txt_topic_unpin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                     }
-                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
@@ -1664,11 +1664,11 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_unpin_personal", "REMINDER"});
                                 }
-                            } else if (topic.getPin().getPinOrder() == 2) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                 // Pin order 2 drops the personal pin entry for every role. The
                                 // restore menus are unchanged.
                                 if (role.equals("mine")) {
-                                    if (topic.getDeleteStatus() == 0) {
+                                    if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y"))
                                             items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                         else
@@ -1688,7 +1688,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         else
                                             items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "mail_read", "CHANGE_PRIVACY", "REMINDER"});
                                     }
-                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
@@ -1717,7 +1717,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             // still have one.
                             if (topic.getPin() == null) {
                                 if (role.equals("mine")) {
-                                    if (topic.getDeleteStatus() == 0) {
+                                    if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y"))
                                             items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                         else
@@ -1729,7 +1729,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     } else {
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_topic_pin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                     }
-                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
@@ -1749,9 +1749,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_pin_personal", "REMINDER"});
                                 }
-                            } else if (topic.getPin().getPinOrder() == 1) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                 if (role.equals("mine")) {
-                                    if (topic.getDeleteStatus() == 0) {
+                                    if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y"))
                                             items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                         else
@@ -1761,7 +1761,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     } else {
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_topic_unpin_personal", "CHANGE_PRIVACY", "REMINDER"});
                                     }
-                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
@@ -1781,11 +1781,11 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_unpin_personal", "REMINDER"});
                                 }
-                            } else if (topic.getPin().getPinOrder() == 2) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                 // With pin order 2, only the author, and an "auth" caller for a
                                 // delete status of 0, get any entries.
                                 if (role.equals("mine")) {
-                                    if (topic.getDeleteStatus() == 0) {
+                                    if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y"))
                                             items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                         else
@@ -1795,7 +1795,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     } else {
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "CHANGE_PRIVACY", "REMINDER"});
                                     }
-                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
@@ -1821,14 +1821,14 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_workspace_mark_unread", "txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "REMINDER"});
                                 else
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "REMINDER"});
-                            } else if (topic.getPin().getPinOrder() == 1) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                 if (topic.getReadYn().equalsIgnoreCase("O"))
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "REMINDER"});
                                 else if (topic.getReadYn().equalsIgnoreCase("Y"))
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_workspace_mark_unread", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "REMINDER"});
                                 else
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "REMINDER"});
-                            } else if (topic.getPin().getPinOrder() == 2) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                 // With pin order 2, txt_topic_unpin takes the place of both the
                                 // board pin and the personal pin, so the list is one entry
                                 // shorter.
@@ -1849,7 +1849,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             // the restore menu whatever its pin. S is not told apart in the owner
                             // lists.
                             if (role.equals("mine")) {
-                                if (topic.getDeleteStatus() == 0) {
+                                if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
@@ -1864,14 +1864,14 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_workspace_mark_unread", "txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "mail_read", "txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 1) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                     else if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_workspace_mark_unread", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "mail_read", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_topic_unpin", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                     else if (topic.getReadYn().equalsIgnoreCase("Y"))
@@ -1879,7 +1879,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "mail_read", "txt_topic_unpin", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                 }
-                            } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                            } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                 if (topic.getReadYn().equalsIgnoreCase("Y"))
                                     items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                 else
@@ -1893,14 +1893,14 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_workspace_mark_unread", "txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 1) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                     else if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_workspace_mark_unread", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_topic_unpin", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                     else if (topic.getReadYn().equalsIgnoreCase("Y"))
@@ -1917,14 +1917,14 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_workspace_mark_unread", "txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "REMINDER"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 1) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "REMINDER"});
                                     else if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_workspace_mark_unread", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "REMINDER"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "mail_read", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     if (topic.getReadYn().equalsIgnoreCase("O"))
                                         items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_topic_unpin", "btn_delete", "REMINDER"});
                                     else if (topic.getReadYn().equalsIgnoreCase("Y"))
@@ -1939,19 +1939,19 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             // Owner lists for O and P, like the non-owner O/P author lists, have
                             // no read entry for a live topic.
                             if (role.equals("mine")) {
-                                if (topic.getDeleteStatus() == 0) {
+                                if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y"))
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                     else
                                         items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "mail_read"});
                                 } else if (topic.getPin() == null) {
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 1) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     items = getSettingOptions(topic, new String[]{"txt_topic_id_number", "txt_pod_share_post", "txt_topic_unpin", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                 }
-                            } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                            } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                 if (topic.getReadYn().equalsIgnoreCase("Y"))
                                     items = getSettingOptions(topic, new String[]{"btn_restore", "btn_del_forever", "txt_workspace_mark_unread"});
                                 else
@@ -1962,17 +1962,17 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                 // line up with the "mine" list.
                                 if (topic.getPin() == null) {
                                     items = getSettingOptions(topic, new String[]{"txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 1) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     items = getSettingOptions(topic, new String[]{"txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     items = getSettingOptions(topic, new String[]{"txt_topic_unpin", "btn_delete", "CHANGE_PRIVACY", "REMINDER"});
                                 }
                             } else {
                                 if (topic.getPin() == null) {
                                     items = getSettingOptions(topic, new String[]{"txt_topic_pin", "txt_topic_pin_personal", "btn_delete", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 1) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     items = getSettingOptions(topic, new String[]{"txt_topic_pin", "txt_topic_unpin_personal", "btn_delete", "REMINDER"});
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     items = getSettingOptions(topic, new String[]{"txt_topic_unpin", "btn_delete", "REMINDER"});
                                 }
                             }
@@ -2019,7 +2019,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             // A missing pin and pin order 1 share one layout here. The builder
                             // puts the personal pin and unpin keys in the same slot, and both are
                             // handled by postTopicPinStatus.
-                            if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
+                            if (topic.getPin() == null || topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                 // With read flag "O" there is no read entry, so the pin entry sits
                                 // at index 1 instead of 2.
                                 if (topic.getReadYn().equalsIgnoreCase("O")) {
@@ -2045,7 +2045,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         postTopicPinStatus(topic);
                                     }
                                 }
-                            } else if (topic.getPin().getPinOrder() == 2) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                 // Pin order 2 has no pin entry. Only copy id and the read toggle
                                 // are handled here; the reminder is handled after the switch.
                                 if (topic.getReadYn().equalsIgnoreCase("O")) {
@@ -2076,7 +2076,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     if ("S".equals(board.getType())) {
                                         // Restore menu: 0 restores, 1 is delete forever through
                                         // deleteTopic, and 2 is the read toggle.
-                                        if (topic.getDeleteStatus() == 0) {
+                                        if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                             if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                                 if (which == 0) {
                                                     restoreTopic(topic);
@@ -2173,7 +2173,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         // Types C, D and T use the same slots as S, plus
                                         // CHANGE_PRIVACY right after btn_delete, handled by
                                         // popupChangePrivacy.
-                                        if (topic.getDeleteStatus() == 0) {
+                                        if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                             if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                                 if (which == 0) {
                                                     restoreTopic(topic);
@@ -2273,7 +2273,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             }
                                         }
                                     }
-                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     // The restore menu for an "auth" caller is laid out as for the
                                     // author.
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
@@ -2352,9 +2352,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         }
                                     }
                                 }
-                            } else if (topic.getPin().getPinOrder() == 1) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                 if (role.equals("mine")) {
-                                    if (topic.getDeleteStatus() == 0) {
+                                    if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                         if (which == 0) {
                                             restoreTopic(topic);
                                         } else if (which == 1) {
@@ -2444,7 +2444,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             }
                                         }
                                     }
-                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -2517,9 +2517,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         }
                                     }
                                 }
-                            } else if (topic.getPin().getPinOrder() == 2) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                 if (role.equals("mine")) {
-                                    if (topic.getDeleteStatus() == 0) {
+                                    if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                         if (which == 0) {
                                             restoreTopic(topic);
                                         } else if (which == 1) {
@@ -2597,7 +2597,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             }
                                         }
                                     }
-                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -2667,9 +2667,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                         case "O":
                         case "P":
                             // For O and P, unpinned and pin order 1 share one layout.
-                            if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
+                            if (topic.getPin() == null || topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                 if (role.equals("mine")) {
-                                    if (topic.getDeleteStatus() == 0) {
+                                    if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                         if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                             // In the restore menu the read toggle is at
                                             // index 2.
@@ -2714,7 +2714,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             popupChangePrivacy(topic);
                                         }
                                     }
-                                } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                                } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -2789,9 +2789,9 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         }
                                     }
                                 }
-                            } else if (topic.getPin().getPinOrder() == 2) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                 if (role.equals("mine")) {
-                                    if (topic.getDeleteStatus() == 0) {
+                                    if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                         if (which == 0) {
                                             restoreTopic(topic);
                                         } else if (which == 1) {
@@ -2820,7 +2820,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             popupChangePrivacy(topic);
                                         }
                                     }
-                                } else if (topic.getDeleteStatus() == 0) {
+                                } else if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     // Only an "auth" caller reaches this with a delete status of
                                     // 0. For any other non-author the builder produced an empty
                                     // list, and no dialog was shown.
@@ -2854,7 +2854,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             // btn_delete to enableTopic. With read flag "Y" the slots are: 0 copy
                             // id, 1 mark unread, 2 board pin, 3 personal pin, 4 delete, 5
                             // reminder.
-                            if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
+                            if (topic.getPin() == null || topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                 if (topic.getReadYn().equalsIgnoreCase("O")) {
                                     if (which == 0) {
                                         copyTopicId(topic.getId());
@@ -2890,7 +2890,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         enableTopic(topic);
                                     }
                                 }
-                            } else if (topic.getPin().getPinOrder() == 2) {
+                            } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                 // With pin order 2, txt_topic_unpin sits in the board-pin slot and
                                 // is still handled by postTopicNoticeStatus; btn_delete follows
                                 // it.
@@ -2932,7 +2932,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             if (role.equals("mine")) {
                                 // The restore menu is checked before the pin state, matching the
                                 // builder.
-                                if (topic.getDeleteStatus() == 0) {
+                                if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -2950,7 +2950,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             setTopicRead(topic);
                                         }
                                     }
-                                } else if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
+                                } else if (topic.getPin() == null || topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     // Owner author, live topic, read flag "Y": 0 copy id, 1 share,
                                     // 2 unread, 3 board pin, 4 personal pin, 5 delete, 6 privacy,
                                     // 7 reminder.
@@ -3001,7 +3001,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             popupChangePrivacy(topic);
                                         }
                                     }
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     // Pin order 2 is one slot shorter, with the unpin entry at the
                                     // board-pin index.
                                     if (topic.getReadYn().equalsIgnoreCase("O")) {
@@ -3046,7 +3046,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         }
                                     }
                                 }
-                            } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                            } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                 if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                     if (which == 0) {
                                         restoreTopic(topic);
@@ -3067,7 +3067,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             } else if (role.equals("auth")) {
                                 // The "auth" owner list is the author list without share, so each
                                 // index after copy id is one lower.
-                                if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
+                                if (topic.getPin() == null || topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     if (topic.getReadYn().equalsIgnoreCase("O")) {
                                         if (which == 0) {
                                             copyTopicId(topic.getId());
@@ -3109,7 +3109,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             popupChangePrivacy(topic);
                                         }
                                     }
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     if (topic.getReadYn().equalsIgnoreCase("O")) {
                                         if (which == 0) {
                                             copyTopicId(topic.getId());
@@ -3148,7 +3148,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                 }
                             } else {
                                 // Other owner roles get no share and no privacy entry.
-                                if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
+                                if (topic.getPin() == null || topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     if (topic.getReadYn().equalsIgnoreCase("O")) {
                                         if (which == 0) {
                                             copyTopicId(topic.getId());
@@ -3184,7 +3184,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             enableTopic(topic);
                                         }
                                     }
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     if (topic.getReadYn().equalsIgnoreCase("O")) {
                                         if (which == 0) {
                                             copyTopicId(topic.getId());
@@ -3222,7 +3222,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             // The owner author list for O and P has no read entry, so its indices
                             // do not depend on the read flag.
                             if (role.equals("mine")) {
-                                if (topic.getDeleteStatus() == 0) {
+                                if (topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                     if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                         if (which == 0) {
                                             restoreTopic(topic);
@@ -3240,7 +3240,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                             setTopicRead(topic);
                                         }
                                     }
-                                } else if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
+                                } else if (topic.getPin() == null || topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     if (which == 0) {
                                         copyTopicId(topic.getId());
                                     } else if (which == 1) {
@@ -3254,7 +3254,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     } else if (which == 5) {
                                         popupChangePrivacy(topic);
                                     }
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     if (which == 0) {
                                         copyTopicId(topic.getId());
                                     } else if (which == 1) {
@@ -3267,7 +3267,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                         popupChangePrivacy(topic);
                                     }
                                 }
-                            } else if (role.equals("auth") && topic.getDeleteStatus() == 0) {
+                            } else if (role.equals("auth") && topic.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) {
                                 if (topic.getReadYn().equalsIgnoreCase("Y")) {
                                     if (which == 0) {
                                         restoreTopic(topic);
@@ -3288,7 +3288,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                             } else if (role.equals("auth")) {
                                 // These O/P owner lists have no copy-id entry, so index 0 is the
                                 // board pin or unpin.
-                                if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
+                                if (topic.getPin() == null || topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     if (which == 0) {
                                         postTopicNoticeStatus(topic);
                                     } else if (which == 1) {
@@ -3298,7 +3298,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     } else if (which == 3) {
                                         popupChangePrivacy(topic);
                                     }
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     if (which == 0) {
                                         postTopicNoticeStatus(topic);
                                     } else if (which == 1) {
@@ -3308,7 +3308,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     }
                                 }
                             } else {
-                                if (topic.getPin() == null || topic.getPin().getPinOrder() == 1) {
+                                if (topic.getPin() == null || topic.getPin().getPinOrder() == Topic.Pin.PERSONAL) {
                                     if (which == 0) {
                                         postTopicNoticeStatus(topic);
                                     } else if (which == 1) {
@@ -3316,7 +3316,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                                     } else if (which == 2) {
                                         enableTopic(topic);
                                     }
-                                } else if (topic.getPin().getPinOrder() == 2) {
+                                } else if (topic.getPin().getPinOrder() == Topic.Pin.NOTICE) {
                                     if (which == 0) {
                                         postTopicNoticeStatus(topic);
                                     } else if (which == 1) {
@@ -3329,7 +3329,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 }
 
                 // REMINDER: set a reminder, or remove the one already set
-                if (topic.getDeleteStatus() != 0 && which == finalOptions.length - 2) {
+                if (topic.getDeleteStatus() != Topic.DELETE_STATUS_DELETED && which == finalOptions.length - 2) {
                     // The reminder entry is found by position, not by key. The check above treats
                     // the second-to-last shown entry as the reminder for any completed topic whose
                     // delete status is not 0, in memo mode as well. Every key list above ends with
@@ -3922,7 +3922,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 groupMemberListFragment.setTargetFragment(this, 0);
 
                 // Any status other than 2 opens the member list in archived mode.
-                if (!(mBoardInfo.getStatusNo() == 2)) {
+                if (!(mBoardInfo.getStatusNo() == Board.STATUS_ACTIVE)) {
                     groupMemberListFragment.setArchived(true);
                 }
 
@@ -4509,7 +4509,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 			// Status 0 and 1 share one pattern: the {date} placeholder becomes the status change
 			// date as yyyy.MM.dd in the device's default time zone. Any failure while building the
 			// text shows an empty line instead.
-			if (mBoardInfo.getStatusNo() == 0) { // 삭제 상태
+			if (mBoardInfo.getStatusNo() == Board.STATUS_DELETED) { // 삭제 상태
 				try {
 					String deleteMessage = getLocalizedString("txt_pod_info_delete");
 					Date d = new Date(mBoardInfo.getStatusChangeDate());
@@ -4519,7 +4519,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 				} catch (Exception ex) {
 					mFabBackInfoArchiveStatus.setText("");
 				}
-			} else if (mBoardInfo.getStatusNo() == 1) { // 아카이브 상태
+			} else if (mBoardInfo.getStatusNo() == Board.STATUS_ARCHIVED) { // 아카이브 상태
 				try {
 					String archiveMessage = getLocalizedString("txt_pod_info_archive");
 					Date d = new Date(mBoardInfo.getStatusChangeDate());
@@ -4621,7 +4621,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 			// The edit entry shows only when the viewer owns the board and the board's status is
 			// 2. Otherwise it is hidden.
 			if( mBoard != null  && mBoard.isOwner()){
-				if(mBoardInfo.getStatusNo() != 2){
+				if(mBoardInfo.getStatusNo() != Board.STATUS_ACTIVE){
 					mFabBackInfoEditLay.setVisibility(View.GONE);
 					
 				}else{
@@ -6057,7 +6057,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                         // only for its creator or when the board owner views it.
                         for(int i = 0; i < listResponse.getItems().size(); i++) {
                             Topic topic = (Topic) listResponse.getItems().get(i);
-                            if(topic.getDeleteStatus() == 2) {
+                            if(topic.getDeleteStatus() == Topic.DELETE_STATUS_LIVE) {
                                 list.add(topic);
                             } else if(topic.getCreator().getEmail().equals(getUserEmail()) || mBoardInfo.isOwner()) {
                                 list.add(topic);
@@ -6698,7 +6698,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         param.put("token", isMemoMode()?getDfToken():getToken());
         // This toggles the pin. If pin order is 1, it sends "N" to unpin; with no pin or any other
         // order, it sends "Y".
-        param.put("fixedYN", item.getPin() != null && item.getPin().getPinOrder() == 1 ? "N" : "Y");
+        param.put("fixedYN", item.getPin() != null && item.getPin().getPinOrder() == Topic.Pin.PERSONAL ? "N" : "Y");
         param.put("memoYN", isMemoMode()?"Y":"N");
         param.put("id", "" + item.getId());
 
@@ -6712,7 +6712,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         param.put("noticeYN", "Y");
         // The notice uses pin order 2 the same way. noticeYN is always "Y", and the job flag is
         // true here but false for a plain pin.
-        param.put("fixedYN", item.getPin() != null && item.getPin().getPinOrder() == 2 ? "N" : "Y");
+        param.put("fixedYN", item.getPin() != null && item.getPin().getPinOrder() == Topic.Pin.NOTICE ? "N" : "Y");
         param.put("memoYN", isMemoMode()?"Y":"N");
         param.put("id", item.getId() + "");
         TopicPinJob job = new TopicPinJob(getRequestUrl(R.string.url_pod_pin_set, isMemoMode()), param,true);

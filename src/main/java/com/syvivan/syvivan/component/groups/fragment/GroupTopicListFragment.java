@@ -385,8 +385,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         return hasInBoundApiKey;
     }
 
-    public void setSearchloadMoreCh(boolean _bln) {
-        this.mSearchloadMoreChk = _bln;
+    public void setSearchloadMoreCh(boolean loadMoreChk) {
+        this.mSearchloadMoreChk = loadMoreChk;
     }
 
     /**
@@ -899,7 +899,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 mFabBackInfoCreate.setVisibility(View.VISIBLE);
 
                 mEditItem.setVisibility(View.VISIBLE);
-                if (mBoard != null && !mBoard.isDefault() && mBoard != null && mBoard.isOwner()) {
+                if (mBoard != null && !mBoard.isDefault() && mBoard.isOwner()) {
                     mAddMemberBtn.setVisibility(View.VISIBLE);
                     mAddInviteBtn.setVisibility(View.VISIBLE);
                     mAddLeaderBtn.setVisibility(View.VISIBLE);
@@ -3369,8 +3369,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            if (arg1 == DialogInterface.BUTTON_POSITIVE) {
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 topicPrivateChangeJob(String.valueOf(topic
                                                 .getId())
                                         , privateChangeTagListResult(topic.getTagList())
@@ -3384,8 +3384,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            if (arg1 == DialogInterface.BUTTON_POSITIVE) {
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 changePublicPrivacyTagged(topic);
                             }
                         }
@@ -3815,10 +3815,10 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
             case R.id.msg_board_topic_collect:
             case R.id.msg_board_topic_collect2:
-                CollectedTopicFileLinkListFragment2 hotttedTopicFileLinkListFragment = new CollectedTopicFileLinkListFragment2();
-                hotttedTopicFileLinkListFragment.setBoard(mBoard);
-                hotttedTopicFileLinkListFragment.setMemoMode(isMemoMode());
-                addFragment(hotttedTopicFileLinkListFragment, CollectedTopicFileLinkListFragment2.TAG);
+                CollectedTopicFileLinkListFragment2 fileLinkListFragment = new CollectedTopicFileLinkListFragment2();
+                fileLinkListFragment.setBoard(mBoard);
+                fileLinkListFragment.setMemoMode(isMemoMode());
+                addFragment(fileLinkListFragment, CollectedTopicFileLinkListFragment2.TAG);
 
                 // Opening this screen collapses the FAB menu when it is expanded, because toggle
                 // on an expanded menu closes it.
@@ -3850,27 +3850,27 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
             case R.id.group_leader_change:
             case R.id.group_leader_change2:
-                PeopleGroup targetGroup2 = new PeopleGroup();
-                targetGroup2.setId(mBoard.getId() + "");
-                targetGroup2.setName(mBoard.getTitle());
-                targetGroup2.setLoginId(getUserName());
+                PeopleGroup leaderGroup = new PeopleGroup();
+                leaderGroup.setId(mBoard.getId() + "");
+                leaderGroup.setName(mBoard.getTitle());
+                leaderGroup.setLoginId(getUserName());
 
-                PeoplePickerFragment peoplePickerFragment2 = new PeoplePickerFragment();
+                PeoplePickerFragment leaderPicker = new PeoplePickerFragment();
                 // Leader change, invite and member add pickers all share request code 123456.
                 // Folder, member list and search screens use 0.
-                peoplePickerFragment2.setTargetFragment(this, 123456);
-                peoplePickerFragment2.setContactAction(ContactAction.PickPeopleForLeaderChange);
-                peoplePickerFragment2.setPeopleGroup(targetGroup2);
-                addFragment(peoplePickerFragment2, PeoplePickerFragment.TAG);
+                leaderPicker.setTargetFragment(this, 123456);
+                leaderPicker.setContactAction(ContactAction.PickPeopleForLeaderChange);
+                leaderPicker.setPeopleGroup(leaderGroup);
+                addFragment(leaderPicker, PeoplePickerFragment.TAG);
 
 
                 break;
 
             case R.id.msg_board_topic_annonymous_user:
             case R.id.msg_board_topic_annonymous_user2:
-                AnonymousPodDialog anoyDialog1 = new AnonymousPodDialog(this, true);
-                anoyDialog1.setCanceledOnTouchOutside(false);
-                anoyDialog1.show();
+                AnonymousPodDialog anonymousDialog = new AnonymousPodDialog(this, true);
+                anonymousDialog.setCanceledOnTouchOutside(false);
+                anonymousDialog.show();
                 break;
 
             // The invite screen is built from mBoardInfo, whereas the other actions use mBoard.
@@ -3971,10 +3971,10 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             case R.id.people_add_member:
             case R.id.people_add_member2:
                 getBaseActivity().getThemeManager().get();
-                PeopleGroup targetGroup3 = new PeopleGroup();
-                targetGroup3.setId(mBoard.getId() + "");
-                targetGroup3.setName(mBoard.getTitle());
-                targetGroup3.setLoginId(getUserName());
+                PeopleGroup memberGroup = new PeopleGroup();
+                memberGroup.setId(mBoard.getId() + "");
+                memberGroup.setName(mBoard.getTitle());
+                memberGroup.setLoginId(getUserName());
 
                 // The organisation picker is used only when the user's sync-org flag is exactly
                 // "Y". Any other value, or null, falls back to the plain people picker.
@@ -3982,17 +3982,17 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                     OrgPeopleListFragment orgFragment = new OrgPeopleListFragment();
                     orgFragment.setTargetFragment(this, 123456);
                     orgFragment.setContactAction(ContactAction.PickPeopleGroupMemberAdd);
-                    orgFragment.setPeopleGroup(targetGroup3);
+                    orgFragment.setPeopleGroup(memberGroup);
                     orgFragment.setCurrentPodId(mBoard.getId());
                     orgFragment.setTabEnableMode(true, false, true);
 
                     addFragment(orgFragment, OrgPeopleListFragment.TAG);
                 } else {
-                    PeoplePickerFragment peoplePickerFragment3 = new PeoplePickerFragment();
-                    peoplePickerFragment3.setTargetFragment(this, 123456);
-                    peoplePickerFragment3.setContactAction(ContactAction.PickPeopleGroupMemberAdd);
-                    peoplePickerFragment3.setPeopleGroup(targetGroup3);
-                    addFragment(peoplePickerFragment3, PeoplePickerFragment.TAG);
+                    PeoplePickerFragment memberPicker = new PeoplePickerFragment();
+                    memberPicker.setTargetFragment(this, 123456);
+                    memberPicker.setContactAction(ContactAction.PickPeopleGroupMemberAdd);
+                    memberPicker.setPeopleGroup(memberGroup);
+                    addFragment(memberPicker, PeoplePickerFragment.TAG);
                 }
 
                 break;
@@ -4010,10 +4010,10 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         Log.e(TAG, "*** moveFilterSetFragment");
 
 
-        PeopleGroup targetGroup3 = new PeopleGroup();
-        targetGroup3.setId(mBoard.getId() + "");
-        targetGroup3.setName(mBoard.getTitle());
-        targetGroup3.setLoginId(getUserName());
+        PeopleGroup targetGroup = new PeopleGroup();
+        targetGroup.setId(mBoard.getId() + "");
+        targetGroup.setName(mBoard.getTitle());
+        targetGroup.setLoginId(getUserName());
 
         GroupTopicFilterSetFragment2 fragment = new GroupTopicFilterSetFragment2();
         fragment.setTargetFragment(this, 0);
@@ -4022,7 +4022,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         fragment.setFilter(new TopicFilterSearch());
         fragment.setHomeSearchMode(isHomeSearchMode());
         fragment.setTitle(mBoard.getTitle());
-        fragment.setCurrentGroup(targetGroup3);
+        fragment.setCurrentGroup(targetGroup);
         fragment.setSearchWord(searchWord);
         fragment.setMemoMode(isMemoMode());
         fragment.setType(mBoardInfo.getType());
@@ -4045,23 +4045,23 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
      */
     private void moveKeywordSearchFragment() {
         Log.e(TAG, "*** moveKeywordSearchFragment");
-        PeopleGroup targetGroup3 = new PeopleGroup();
-        targetGroup3.setId(mBoard.getId() + "");
-        targetGroup3.setLoginId(getUserName());
+        PeopleGroup targetGroup = new PeopleGroup();
+        targetGroup.setId(mBoard.getId() + "");
+        targetGroup.setLoginId(getUserName());
 
         targetMembers.clear();
 
-        GroupTopicFilterSetFragmentKeyword fragment2 = new GroupTopicFilterSetFragmentKeyword();
-        fragment2.setTargetFragment(this, 0);
-        fragment2.setFilter(filter);
-        fragment2.setHomeSearchMode(isHomeSearchMode());
-        fragment2.setTitle(mBoard.getTitle());
-        fragment2.setCurrentGroup(targetGroup3);
-        fragment2.setSearchWord(searchWord);
-        fragment2.setMemoMode(isMemoMode());
-        fragment2.setHasInBoundApiKey(getHasInBoundApiKey());
+        GroupTopicFilterSetFragmentKeyword fragment = new GroupTopicFilterSetFragmentKeyword();
+        fragment.setTargetFragment(this, 0);
+        fragment.setFilter(filter);
+        fragment.setHomeSearchMode(isHomeSearchMode());
+        fragment.setTitle(mBoard.getTitle());
+        fragment.setCurrentGroup(targetGroup);
+        fragment.setSearchWord(searchWord);
+        fragment.setMemoMode(isMemoMode());
+        fragment.setHasInBoundApiKey(getHasInBoundApiKey());
 
-        addFragment(fragment2, GroupTopicFilterSetFragmentKeyword.TAG);
+        addFragment(fragment, GroupTopicFilterSetFragmentKeyword.TAG);
     }
 
 
@@ -4325,8 +4325,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         mainLayout.setBackgroundResource(AllThemes.darkTheme ? R.color.bk_listbg : R.color.listbg);
         LinearLayout layout=  getView().findViewById(R.id.search_field_parent_layout);
         layout.setBackgroundResource(AllThemes.darkTheme ? R.color.bk_listbg : R.color.listbg);
-        ImageButton dialog=  getView().findViewById(R.id.common_search_icon);
-        dialog.setImageResource(AllThemes.darkTheme?  R.drawable.bk_navi_search_icon_normal :R.drawable.navi_search_icon_normal);
+        ImageButton searchIcon =  getView().findViewById(R.id.common_search_icon);
+        searchIcon.setImageResource(AllThemes.darkTheme?  R.drawable.bk_navi_search_icon_normal :R.drawable.navi_search_icon_normal);
 
         textClearBtnLay = getView().findViewById(R.id.search_field_parent_right);
         ImageView textDel = getView().findViewById(R.id.common_search_del);
@@ -4827,7 +4827,6 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 		mSearchCount = 0;
 		mSearchPageNum = 1;
 		
-		String keyWord = searchWord;
 		Map<String, String> parameters = new HashMap<String, String>();
 		
 		// The filter block is repeated in all four search methods; changes to one must be copied
@@ -4850,7 +4849,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 		
 		parameters.put("token", isMemoMode() ? getDfToken() : getToken());
 		parameters.put("id", String.valueOf(mBoard.getId()));
-		parameters.put("keyword", keyWord);
+		parameters.put("keyword", searchWord);
 		parameters.put("refreshYN", "N");
 		parameters.put("pageNum", String.valueOf(mSearchPageNum));
 		parameters.put("targetList", getTargerMembers());
@@ -4869,7 +4868,6 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 		
 		showLoadingBar();
 				
-		String keyWord = searchWord;
 		Map<String, String> parameters = new HashMap<String, String>();
 	
 		parameters.put("myTopic", filter.getMyTopic());
@@ -4891,7 +4889,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 	
 		parameters.put("token", isMemoMode() ? getDfToken() : getToken());
 		parameters.put("id", String.valueOf(mBoard.getId()));			
-		parameters.put("keyword", keyWord);
+		parameters.put("keyword", searchWord);
 		parameters.put("refreshYN", (mRefreshYN) ? "Y" : "N");
 		parameters.put("pageNum", String.valueOf(mSearchPageNum));
 	
@@ -4914,7 +4912,6 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 		mSearchCount = 0;
 		mSearchPageNum = 1;
 		
-		String keyWord = searchWord;
 		Map<String, String> parameters = new HashMap<String, String>();
 	
 		parameters.put("myTopic", filter.getMyTopic());
@@ -4934,7 +4931,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 		parameters.put("bizTopic", filter.getBizTopic());
 	
 		parameters.put("token", isMemoMode() ? getDfToken() : getToken());
-		parameters.put("keyword", keyWord);
+		parameters.put("keyword", searchWord);
 		parameters.put("refreshYN", "N");
 		parameters.put("pageNum", String.valueOf(mSearchPageNum));
 	
@@ -4953,7 +4950,6 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 		
 		showLoadingBar();
 	
-		String keyWord = searchWord;
 		Map<String, String> parameters = new HashMap<String, String>();
 	
 		parameters.put("myTopic", filter.getMyTopic());
@@ -4974,7 +4970,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 		parameters.put("recent", filter.getRecent());
 	
 		parameters.put("token", isMemoMode() ? getDfToken() : getToken());
-		parameters.put("keyword", keyWord);
+		parameters.put("keyword", searchWord);
 		parameters.put("refreshYN", (mRefreshYN) ? "Y" : "N");
 		parameters.put("pageNum", String.valueOf(mSearchPageNum));
 		parameters.put("memoYN", (isMemoMode()) ? "Y" : "N");
@@ -5232,12 +5228,11 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
      */
     public String privateChangeTagListResult() {
         String tagResult = "";
-        String[] tagMap = mTagList;
 
         if (mTaggedList.size() > 0) {
-            for (int i = 0; i < tagMap.length; i++) {
-                tagResult += tagMap[i];
-                if (i < tagMap.length - 1) {
+            for (int i = 0; i < mTagList.length; i++) {
+                tagResult += mTagList[i];
+                if (i < mTagList.length - 1) {
                     tagResult += ",";
                 }
             }
@@ -6056,7 +6051,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                         // The code keeps every topic with delete status 2. Any other topic is kept
                         // only for its creator or when the board owner views it.
                         for(int i = 0; i < listResponse.getItems().size(); i++) {
-                            Topic topic = (Topic) listResponse.getItems().get(i);
+                            Topic topic = listResponse.getItems().get(i);
                             if(topic.getDeleteStatus() == Topic.DELETE_STATUS_LIVE) {
                                 list.add(topic);
                             } else if(topic.getCreator().getEmail().equals(getUserEmail()) || mBoardInfo.isOwner()) {
@@ -6480,20 +6475,20 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         @Override
         protected String doInBackground(String... params) {
             String url = getRequestUrl(R.string.url_webhook_outgoing_set);
-            Map<String, String> param1 = new HashMap<>();
-            param1.put("token", getToken());
+            Map<String, String> param = new HashMap<>();
+            param.put("token", getToken());
             // The board id is sent only when it is zero or more; a negative id leaves the
             // parameter out.
             if (mBoard.getId() >= 0) {
-                param1.put("id", String.valueOf(mBoard.getId()));
+                param.put("id", String.valueOf(mBoard.getId()));
             }
-            param1.put("url", telegramurl);
-            param1.put("type", "telegram");
+            param.put("url", telegramurl);
+            param.put("type", "telegram");
 
             // Every exception is swallowed and ends as a null result. The finally block closes the
             // connection on both success and failure.
             try {
-                InputStream inputStream = connector.connect(url, param1, "POST");
+                InputStream inputStream = connector.connect(url, param, "POST");
 
                 String response = HttpConnector.convertInputStreamToString(inputStream);
 
@@ -6592,8 +6587,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
             if (result != null) {
 
 
-                String token = result;
-                message = "your token is " + token;
+                message = "your token is " + result;
                 Log.d("WebHookIncomingAdd", "Incoming token received");
 
             }
@@ -6660,15 +6654,15 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         JobRunner.runIfConnectedToNetwork(getApplicationContext(), job);
     }
 
-    public void setRecevieRead(String tpickId, String s) {
+    public void setRecevieRead(String id, String readYN) {
         if (mAdapter != null) {
             // Only "Y", ignoring case, marks the topic read; every other value, "N" included,
             // marks it unread. A null flag throws once an adapter exists.
-            if (s.equalsIgnoreCase("Y")) {
-                mAdapter.setRead(tpickId);
+            if (readYN.equalsIgnoreCase("Y")) {
+                mAdapter.setRead(id);
                 mAdapter.notifyDataSetChanged();
             } else {
-                mAdapter.setUnread(tpickId);
+                mAdapter.setUnread(id);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -6726,7 +6720,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         return getBaseActivity().getCurrentCompanyName();
     }
 
-    private void sendSystemMsg(final String topic) {
+    private void sendSystemMsg(final String message) {
         int forumId = mBoard.getId();
         String token = getToken();
         final String url = getRequestUrl(R.string.url_msgboard_topic_add);
@@ -6744,8 +6738,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
         params.put("fslinks", "");
         params.put("location", "");
 
-        String fixTopic = topic;
-        params.put("message", fixTopic);
+        params.put("message", message);
         params.put("sysmsg", "Y");
         // The forum id is sent whatever its sign, unlike the webhook tasks, which drop negative
         // ids.

@@ -134,22 +134,18 @@ import java.io.InputStream;
 /**
  * Lists the topics of one board and routes control clicks to child screens. Most of those screens
  * are opened with this fragment as their target.
- */
-/**
+ *
  * Topic list for one board. It covers the plain list, keyword search, home search and memo mode,
  * with separate list views for the dark and light themes, and pages in more results when the list
  * is scrolled to the end.
- */
-/**
+ *
  * Topic list screen for one board, memo mode or home search, plus the board info panel. First-page
  * requests reset their page counter to 1; the "more" requests send the counter as it stands and
  * never advance it here.
- */
-/**
+ *
  * Topic list for one message board. Topic and board changes are sent as network jobs, and their
  * results come back as MessageBoardAction events in onEventMainThread.
- */
-/**
+ *
  * Topic list of one board, also used for memo mode and home search. All list updates arrive as
  * event codes in onEventMainThread and are applied to the adapter and view state held here.
  */
@@ -243,8 +239,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
     /**
      * The board being shown. Id -1 stands for the default board (see setDeleteFolder).
-     */
-    /**
+     *
      * Both boards start as empty objects rather than null, so getId and setMBoardInfo can be
      * called before real board data arrives.
      */
@@ -281,8 +276,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
     /**
      * Starts as an empty Board rather than null, because showTopicOptions reads it outside home
      * search mode.
-     */
-    /**
+     *
      * Holds the favourite flag that favLikeToggleClick flips.
      */
     private Board mBoardInfo = new Board();
@@ -578,8 +572,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
     /**
      * Starts empty. showTopicOptions overwrites it with the decimal id of the last topic whose
      * menu was requested.
-     */
-    /**
+     *
      * Id of the last topic liked or marked good. In memo mode, comment events reload only this
      * topic.
      */
@@ -837,8 +830,7 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
     /**
      * Static, so these are shared by every instance of this fragment, not held per screen.
-     */
-    /**
+     *
      * Static, so all instances share it. setPickedRecipient rebuilds it together with mTaggedList,
      * and privateChangeTagListResult() reads both.
      */

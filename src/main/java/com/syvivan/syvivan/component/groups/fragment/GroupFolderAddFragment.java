@@ -159,9 +159,8 @@ public class GroupFolderAddFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_group_folder_edit, container, false);
-        return rootView;
     }
 
     @Override
@@ -504,10 +503,10 @@ public class GroupFolderAddFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Get tracker.
-        Tracker t = getSyvivanApplication().getTracker(
+        Tracker tracker = getSyvivanApplication().getTracker(
                 SyvivanApplicaiton.TrackerName.APP_TRACKER);
-        t.setScreenName("GroupFolderAddFragment");
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.setScreenName("GroupFolderAddFragment");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -627,8 +626,7 @@ public class GroupFolderAddFragment extends BaseFragment {
 
     @Override
     public void onControlClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.action_save: {
                 // isSave is raised before the request is built, so a second tap during the request
                 // is ignored.
@@ -808,12 +806,12 @@ public class GroupFolderAddFragment extends BaseFragment {
                     // Integer.parseInt throws NumberFormatException for a missing or non-numeric
                     // redirectId, so the reply must contain digits only.
                     int boardId = Integer.parseInt(response.getRedirectId());
-                    Board tempBord = new Board();
-                    tempBord.setId(boardId);
-                    tempBord.setType(podType);
+                    Board newBoard = new Board();
+                    newBoard.setId(boardId);
+                    newBoard.setType(podType);
 
                     newGroupTopicFragment.isNewlyCreated(true);
-                    newGroupTopicFragment.newGroupSwitchFolder(tempBord);
+                    newGroupTopicFragment.newGroupSwitchFolder(newBoard);
                     addFragment(newGroupTopicFragment, GroupTopicListFragment.TAG);
                 }
                 break;
@@ -851,19 +849,19 @@ public class GroupFolderAddFragment extends BaseFragment {
      * "3,7,9", and an empty list gives "". members must not be null.
      */
     private String getStringfrom(List<Recipient> members) {
-        String strCon = "";
+        String memberIds = "";
         int i = 0;
         for (Recipient member : members) {
             if (i == 0)
-                strCon = strCon + member.getId();
+                memberIds = memberIds + member.getId();
             else
-                strCon = strCon + "," + member.getId();
+                memberIds = memberIds + "," + member.getId();
             i++;
 
             log("member: " + member.getDiaplayName() + ":::" + member.getId());
         }
 
-        return strCon;
+        return memberIds;
     }
 
     @Override

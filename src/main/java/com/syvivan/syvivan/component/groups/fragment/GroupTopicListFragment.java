@@ -3565,39 +3565,36 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
                 mData += " " + ((hours.length()) <= 1 ? "0" + hours : hours) + ":" + ((mins.length()) <= 1 ? "0" + mins : mins) + ":00";
 
 
-                Date date1 = null;
-                Date date2 = null;
+                Date now = null;
+                Date picked = null;
 
                 SimpleDateFormat dateFormat = null;
 
                 try {
 
-                    long miliseconds = System.currentTimeMillis();
-                    Date date = new Date(miliseconds);
-
-                    date1 = date;
+                    now = new Date();
 
                     // The text is parsed in the device time zone and then formatted in UTC, so the
                     // saved reminder is a UTC time.
                     dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
-                    date2 = dateFormat.parse(mData);
+                    picked = dateFormat.parse(mData);
 
                     dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-                    dateFormat.format(date2);
+                    dateFormat.format(picked);
 
 
                     Log.e(TAG, "*** onTimeChanged() mData : " + mData);
-                    Log.e(TAG, "*** onTimeChanged() date1 : " + date1);
-                    Log.e(TAG, "*** onTimeChanged() date2 : " + date2);
+                    Log.e(TAG, "*** onTimeChanged() now : " + now);
+                    Log.e(TAG, "*** onTimeChanged() picked : " + picked);
 
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
 
                 // The save label turns gray when the chosen time is not later than now.
-                if (date1.after(date2) || date1.compareTo(date2) == 0) {
+                if (now.after(picked) || now.compareTo(picked) == 0) {
                     button_ok_txt.setTextColor(getColorManager().getTextColor_gray_Level2_1());
                 } else {
 
@@ -3638,8 +3635,8 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
                 Log.e(TAG, "*** setOnClickListener() mData: " + mData);
 
-                Date date1 = null;
-                Date date2 = null;
+                Date now = null;
+                Date picked = null;
 
                 String utcString = "";
 
@@ -3647,21 +3644,18 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
                 try {
 
-                    long miliseconds = System.currentTimeMillis();
-                    Date date = new Date(miliseconds);
+                    now = new Date();
                     // Clears the seconds field of now before comparing it with the chosen time,
                     // which always has 00 seconds.
-                    date.setSeconds(0);
-
-                    date1 = date;
+                    now.setSeconds(0);
 
                     dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
-                    date2 = dateFormat.parse(mData);
+                    picked = dateFormat.parse(mData);
 
                     dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-                    utcString = dateFormat.format(date2);
+                    utcString = dateFormat.format(picked);
 
 
                 } catch (ParseException e1) {
@@ -3670,11 +3664,11 @@ public class GroupTopicListFragment extends BaseFragment implements View.OnClick
 
 
                 Log.e(TAG, "*** onTimeChanged() mData : " + mData);
-                Log.e(TAG, "*** onTimeChanged() date1 : " + date1);
-                Log.e(TAG, "*** onTimeChanged() date2 : " + date2);
+                Log.e(TAG, "*** onTimeChanged() now : " + now);
+                Log.e(TAG, "*** onTimeChanged() picked : " + picked);
 
                 // A time that is not later than now is refused, and the dialog stays open.
-                if (date1.after(date2) || date1.compareTo(date2) == 0) {
+                if (now.after(picked) || now.compareTo(picked) == 0) {
                     button_ok_txt.setTextColor(getColorManager().getTextColor_gray_Level2_1());
                 } else {
 

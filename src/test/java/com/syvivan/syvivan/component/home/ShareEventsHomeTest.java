@@ -58,7 +58,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J26 sharing a file, J27 webhooks, J28 events from outside the list, J31 the home notice feed. */
+/** Sharing a file, webhooks, events from outside the list and the home notice feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEventsHomeTest {
 

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Renames a pod or saves its edited options. Posts 4121 with the pod id. A refusal is shown on the
  * screen on top, as is a network failure; on a name conflict the user is asked whether to go on,
- * as GroupAddJob does (J5).
+ * as GroupAddJob does.
  */
 public class GroupRenameJob extends BaseJob {
 

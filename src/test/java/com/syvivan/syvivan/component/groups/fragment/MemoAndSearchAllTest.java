@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J11 all-pod search and J12 memo mode, both started from the right slide. */
+/** All-pod search and memo mode, both started from the right slide. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoAndSearchAllTest {
 

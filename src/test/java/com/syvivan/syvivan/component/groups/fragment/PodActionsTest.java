@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J17-J25: the pod actions of the floating menu, the info panel and the pod list. */
+/** The pod actions of the floating menu, the info panel and the pod list. */
 @RunWith(RobolectricTestRunner.class)
 public class PodActionsTest {
 

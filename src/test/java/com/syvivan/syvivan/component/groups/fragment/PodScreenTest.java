@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J5: the pod screen, reached as a user reaches it, against the server stand-in. */
+/** The pod screen, reached as a user reaches it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PodScreenTest {
 
@@ -147,7 +147,7 @@ public class PodScreenTest {
         assertEquals("Default", text(app.activity.lastFragment().getView(), R.id.action_bar_title));
     }
 
-    /** J1 per type: rows, info text and title; the server keeps the type it was sent. */
+    /** Creating a pod of each type: rows, info text and title; the server keeps the type it was sent. */
     @Test
     public void eachTypeShowsItsRowsAndIsCreatedAsThatType() {
         app.launch();
@@ -172,7 +172,7 @@ public class PodScreenTest {
             assertEquals(t[0], t[3], rows);
             save(add, t[0] + " one", "About " + t[0]);
             if (ShadowAlertDialog.getLatestDialog() != null) {
-                // the anonymous pod asks for the user's anonymous name first (J24); leave it
+                // the anonymous pod asks for the user's anonymous name first; leave it
                 ShadowAlertDialog.getLatestDialog().dismiss();
             }
             assertEquals(t[0] + " one", text(app.activity.lastFragment().getView(), R.id.action_bar_title));
@@ -212,7 +212,7 @@ public class PodScreenTest {
         assertFalse(saveBtn.isEnabled());
     }
 
-    /** J2: a line has a name of at most 8 characters and no description; the pod list opens. */
+    /** A line has a name of at most 8 characters and no description; the pod list opens. */
     @Test
     public void createLineOpensThePodList() {
         app.launch();
@@ -232,7 +232,7 @@ public class PodScreenTest {
                 .contains("Projects|Line\n"));
     }
 
-    /** J3: the posting rows pick all members or managers only; the pod is created with that choice. */
+    /** The posting rows pick all members or managers only; the pod is created with that choice. */
     @Test
     public void postingOptionsComeBackAndAreSaved() {
         app.launch();
@@ -269,7 +269,7 @@ public class PodScreenTest {
         assertEquals("All members", text(edit, R.id.msg_board_pod_postcomment_sub));
     }
 
-    /** J4: the owner edits the pod from the info panel; back on the list, it shows the new texts. */
+    /** The owner edits the pod from the info panel; back on the list, it shows the new texts. */
     @Test
     public void editPodFromInfoPanel() {
         app.launch();
@@ -289,7 +289,7 @@ public class PodScreenTest {
         assertEquals("Monthly design talks", text(list.getView(), R.id.ws_detail_info_desc));
     }
 
-    /** J5: a name the user already has is asked about; yes creates (or renames) anyway, no does not. */
+    /** A name the user already has is asked about; yes creates (or renames) anyway, no does not. */
     @Test
     public void nameConflictAsksTheUser() {
         app.launch();

@@ -49,7 +49,10 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J7–J10, J13, J29, J30: browsing a pod's topic list against the server stand-in. */
+/**
+ * Browsing a pod's topic list against the server stand-in: paging and refresh, the pod list, search,
+ * filter, opening a topic, back and the dark theme.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicBrowseTest {
 

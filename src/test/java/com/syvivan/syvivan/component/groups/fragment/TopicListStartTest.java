@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the app opens on the default pod's topic list, filled from the server stand-in. */
+/** The app opens on the default pod's topic list, filled from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListStartTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** J15: the long-press options of a topic and what each entry does. */
+/** The long-press options of a topic and what each entry does. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicOptionsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** J14 writing a topic from the pen button; J16 like, good and the slide-delete control of a row. */
+/** Writing a topic from the pen button; like, good and the slide-delete control of a row. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicWriteTest {
 

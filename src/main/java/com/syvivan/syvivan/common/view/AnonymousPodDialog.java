@@ -46,18 +46,18 @@ public class AnonymousPodDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.s3_dialog_anonymous);
         ((TextView) findViewById(R.id.s3_anonymous_title)).setText(text("txt_anonymous_profile_title"));
-        mInfo = (TextView) findViewById(R.id.s3_anonymous_info);
+        mInfo = findViewById(R.id.s3_anonymous_info);
         mInfo.setText(text("txt_anonymous_profile_info"));
-        mName = (EditText) findViewById(R.id.s3_anonymous_name);
+        mName = findViewById(R.id.s3_anonymous_name);
         mName.setHint(text("txt_anonymous_name_hint"));
         if (mEditMode) {
             mName.setText(users().getAnnonymousName(mBoardId));
             mName.setSelection(mName.length());
         }
-        Button cancel = (Button) findViewById(R.id.s3_anonymous_cancel);
+        Button cancel = findViewById(R.id.s3_anonymous_cancel);
         cancel.setText(text("btn_cancel"));
         cancel.setOnClickListener(this);
-        Button ok = (Button) findViewById(R.id.s3_anonymous_ok);
+        Button ok = findViewById(R.id.s3_anonymous_ok);
         ok.setText(text("btn_ok"));
         ok.setOnClickListener(this);
     }

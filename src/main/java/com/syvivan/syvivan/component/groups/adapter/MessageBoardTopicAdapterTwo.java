@@ -184,15 +184,15 @@ public class MessageBoardTopicAdapterTwo extends RecyclerView.Adapter<MessageBoa
             super(v);
             scroll = (HorizontalScrollView) v;
             content = v.findViewById(R.id.s1_topic_content);
-            unread = (TextView) v.findViewById(R.id.s1_topic_unread);
-            creator = (TextView) v.findViewById(R.id.s1_topic_creator);
-            pin = (TextView) v.findViewById(R.id.s1_topic_pin);
-            time = (TextView) v.findViewById(R.id.s1_topic_time);
-            board = (TextView) v.findViewById(R.id.s1_topic_board);
-            message = (TextView) v.findViewById(R.id.s1_topic_message);
-            like = (TextView) v.findViewById(R.id.s1_topic_like);
-            good = (TextView) v.findViewById(R.id.s1_topic_good);
-            delete = (TextView) v.findViewById(R.id.list_item_slide_delete);
+            unread = v.findViewById(R.id.s1_topic_unread);
+            creator = v.findViewById(R.id.s1_topic_creator);
+            pin = v.findViewById(R.id.s1_topic_pin);
+            time = v.findViewById(R.id.s1_topic_time);
+            board = v.findViewById(R.id.s1_topic_board);
+            message = v.findViewById(R.id.s1_topic_message);
+            like = v.findViewById(R.id.s1_topic_like);
+            good = v.findViewById(R.id.s1_topic_good);
+            delete = v.findViewById(R.id.list_item_slide_delete);
         }
     }
 

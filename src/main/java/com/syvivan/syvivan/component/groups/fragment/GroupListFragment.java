@@ -114,7 +114,7 @@ public class GroupListFragment extends BaseFragment {
     static LinearLayout initForm(final BaseFragment f, String title) {
         View root = f.getView();
         root.setBackgroundResource(f.getColorManager().getBackground_Level1_3());
-        TextView tv = (TextView) root.findViewById(R.id.s1_title);
+        TextView tv = root.findViewById(R.id.s1_title);
         tv.setTextColor(f.getColorManager().getTextColor_Level2_2());
         tv.setText(title);
         root.findViewById(R.id.s1_close).setOnClickListener(new View.OnClickListener() {
@@ -123,12 +123,12 @@ public class GroupListFragment extends BaseFragment {
                 f.finish();
             }
         });
-        return (LinearLayout) root.findViewById(R.id.s1_container);
+        return root.findViewById(R.id.s1_container);
     }
 
     /** Shows the s1_done button of f's form with text; a tap calls done. */
     static void initDone(BaseFragment f, String text, View.OnClickListener done) {
-        Button button = (Button) f.getView().findViewById(R.id.s1_done);
+        Button button = f.getView().findViewById(R.id.s1_done);
         button.setVisibility(View.VISIBLE);
         button.setText(text);
         button.setOnClickListener(done);
@@ -137,8 +137,8 @@ public class GroupListFragment extends BaseFragment {
     /** Adds a pod row (name and type) to container. */
     static View addPodRow(BaseFragment f, LayoutInflater inflater, LinearLayout container, Board board) {
         View row = inflater.inflate(R.layout.s1_list_item_pod, container, false);
-        TextView title = (TextView) row.findViewById(R.id.s1_pod_title);
-        TextView type = (TextView) row.findViewById(R.id.s1_pod_type);
+        TextView title = row.findViewById(R.id.s1_pod_title);
+        TextView type = row.findViewById(R.id.s1_pod_type);
         board.applyWellKnownFolder(f);
         title.setText(board.getFolderName());
         title.setTextColor(f.getColorManager().getTextColor_Level3_6());
@@ -208,8 +208,8 @@ public class GroupListFragment extends BaseFragment {
                 });
             }
             if (isEditable(board)) {
-                ImageButton rename = (ImageButton) row.findViewById(R.id.s1_pod_rename);
-                ImageButton delete = (ImageButton) row.findViewById(R.id.s1_pod_delete);
+                ImageButton rename = row.findViewById(R.id.s1_pod_rename);
+                ImageButton delete = row.findViewById(R.id.s1_pod_delete);
                 rename.setVisibility(View.VISIBLE);
                 delete.setVisibility(View.VISIBLE);
                 rename.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class GroupListFragment extends BaseFragment {
         if (!isManageable()) return;
         for (final String podType : POD_TYPES) {
             View row = inflater.inflate(R.layout.s1_list_item_pod, mContainer, false);
-            TextView title = (TextView) row.findViewById(R.id.s1_pod_title);
+            TextView title = row.findViewById(R.id.s1_pod_title);
             title.setText(getLocalizedString("txt_s1_new_pod").replace("{type}",
                     getLocalizedString("txt_s1_pod_type_" + podType)));
             title.setTextColor(getColorManager().getTextColor_Level4_Yellow_Level2());

@@ -64,7 +64,7 @@ public class GroupMemberListFragment extends BaseFragment implements AdapterView
         root.findViewById(R.id.s3_search).setVisibility(View.GONE);
 
         mAdapter = new PeoplePickerFragment.PeopleAdapter(this, false);
-        ListView list = (ListView) root.findViewById(R.id.s3_list);
+        ListView list = root.findViewById(R.id.s3_list);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(this);
 
@@ -75,7 +75,7 @@ public class GroupMemberListFragment extends BaseFragment implements AdapterView
 
     private void showMode() {
         getView().findViewById(R.id.s3_done).setVisibility(mArchived ? View.GONE : View.VISIBLE);
-        TextView info = (TextView) getView().findViewById(R.id.s3_info);
+        TextView info = getView().findViewById(R.id.s3_info);
         info.setText(getLocalizedString("txt_member_list_archived"));
         info.setVisibility(mArchived ? View.VISIBLE : View.GONE);
     }

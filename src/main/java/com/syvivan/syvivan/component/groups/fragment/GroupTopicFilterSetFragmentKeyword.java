@@ -76,7 +76,7 @@ public class GroupTopicFilterSetFragmentKeyword extends BaseFragment {
             }
         });
 
-        mInput = (EditText) root.findViewById(R.id.s1_keyword_input);
+        mInput = root.findViewById(R.id.s1_keyword_input);
         mInput.setVisibility(View.VISIBLE);
         mInput.setHint(getLocalizedString("cm_search"));
         mInput.setTextColor(getColorManager().getTextColor_Level3_6());

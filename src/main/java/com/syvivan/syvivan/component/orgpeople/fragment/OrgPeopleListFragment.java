@@ -48,10 +48,10 @@ public class OrgPeopleListFragment extends PeoplePickerFragment {
         View root = getView();
         root.findViewById(R.id.s3_tabs).setVisibility(mOrgTab && mPeopleTab ? View.VISIBLE : View.GONE);
         root.findViewById(R.id.s3_search).setVisibility(mSearch ? View.VISIBLE : View.GONE);
-        Button org = (Button) root.findViewById(R.id.s3_tab_org);
+        Button org = root.findViewById(R.id.s3_tab_org);
         org.setText(getCurrentCompanyName());
         org.setOnClickListener(this);
-        Button people = (Button) root.findViewById(R.id.s3_tab_people);
+        Button people = root.findViewById(R.id.s3_tab_people);
         people.setText(getLocalizedString("txt_people_all"));
         people.setOnClickListener(this);
     }

@@ -49,11 +49,11 @@ public class PeopleInvateFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         View root = PeoplePickerFragment.initScreen(this, getLocalizedString("txt_invite_send"));
 
-        TextView info = (TextView) root.findViewById(R.id.s3_info);
+        TextView info = root.findViewById(R.id.s3_info);
         info.setText(getLocalizedString("txt_invite_info").replace("{name}",
                 mCurrentGroup.getTitle() == null ? "" : mCurrentGroup.getTitle()));
         info.setTextColor(getColorManager().getTextColor_Level2_4());
-        mEmails = (EditText) root.findViewById(R.id.s3_invite_emails);
+        mEmails = root.findViewById(R.id.s3_invite_emails);
         mEmails.setHint(getLocalizedString("txt_invite_hint"));
         mEmails.setTextColor(getColorManager().getTextColor_Level3_6());
         updateActionBar();

@@ -107,12 +107,12 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
                 }
             }
         }
-        ListView list = (ListView) root.findViewById(R.id.s3_list);
+        ListView list = root.findViewById(R.id.s3_list);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(this);
 
 
-        EditText search = (EditText) root.findViewById(R.id.s3_search);
+        EditText search = root.findViewById(R.id.s3_search);
         search.setHint(getLocalizedString("txt_people_search_hint"));
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -263,7 +263,7 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
 
     protected void showPeople(PeopleListJob.Response response, List<People> people) {
         mAdapter.setPeople(people);
-        TextView info = (TextView) getView().findViewById(R.id.s3_info);
+        TextView info = getView().findViewById(R.id.s3_info);
         info.setText(getLocalizedString("txt_people_empty"));
         info.setVisibility(people.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -289,7 +289,7 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
         ((TextView) root.findViewById(R.id.action_bar_title)).setTextColor(f.getColorManager().getTextColor_Level2_2());
         root.findViewById(R.id.action_close).setOnClickListener(f);
         if (done != null) {
-            Button button = (Button) root.findViewById(R.id.s3_done);
+            Button button = root.findViewById(R.id.s3_done);
             button.setVisibility(View.VISIBLE);
             button.setText(done);
             button.setOnClickListener(f);
@@ -397,13 +397,13 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
             }
             People p = mShown.get(position);
             String label = mLabels.get(key(p.getEmail()));
-            TextView nameView = (TextView) view.findViewById(R.id.s3_row_name);
+            TextView nameView = view.findViewById(R.id.s3_row_name);
             nameView.setText(label == null ? name(p) : name(p) + " (" + label + ")");
             nameView.setTextColor(mFragment.getColorManager().getTextColor_Level2_4());
-            TextView emailView = (TextView) view.findViewById(R.id.s3_row_email);
+            TextView emailView = view.findViewById(R.id.s3_row_email);
             emailView.setText(p.getEmail());
             emailView.setTextColor(mFragment.getColorManager().getTextColor_gray_Level2_2());
-            CheckBox check = (CheckBox) view.findViewById(R.id.s3_row_check);
+            CheckBox check = view.findViewById(R.id.s3_row_check);
             check.setVisibility(mCheckable ? View.VISIBLE : View.GONE);
             check.setChecked(mChecked.contains(key(p.getEmail())));
             check.setEnabled(!mLocked.contains(key(p.getEmail())));

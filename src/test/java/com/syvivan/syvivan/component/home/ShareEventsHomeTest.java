@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -66,7 +65,7 @@ public class ShareEventsHomeTest {
     public AppRule app = new AppRule();
 
     BaseFragment top() {
-        return (BaseFragment) app.activity.lastFragment();
+        return app.activity.lastFragment();
     }
 
     GroupTopicListFragment list() {
@@ -113,7 +112,7 @@ public class ShareEventsHomeTest {
         app.launch();
         app.activity.openSlide();
         app.idle();
-        tapRow((ViewGroup) top().getView().findViewById(R.id.s1_container), "Team Syvivan");
+        tapRow(top().getView().findViewById(R.id.s1_container), "Team Syvivan");
         return list();
     }
 
@@ -135,14 +134,14 @@ public class ShareEventsHomeTest {
         app.idle();
 
         assertTrue(top() instanceof GroupListFragment);
-        tapRow((ViewGroup) top().getView().findViewById(R.id.s1_container), "Team Syvivan");
+        tapRow(top().getView().findViewById(R.id.s1_container), "Team Syvivan");
         assertTrue(list().isShareMode());
         // the left button goes back to the pod list, still sharing
         visibleWithId(top().getView(), R.id.action_close).performClick();
         app.idle();
         assertTrue(top() instanceof GroupListFragment);
-        tapRow((ViewGroup) top().getView().findViewById(R.id.s1_container), "Team Syvivan");
-        tapRow((RecyclerView) top().getView().findViewById(R.id.msg_board_topic_list), "Kick-off meeting");
+        tapRow(top().getView().findViewById(R.id.s1_container), "Team Syvivan");
+        tapRow(top().getView().findViewById(R.id.msg_board_topic_list), "Kick-off meeting");
         assertTrue(top() instanceof GroupTopicAddFragment);
         assertTrue(shown(), shown().contains(f.getName()));
         ((EditText) top().getView().findViewById(R.id.s2_add_message)).setText("Here are my notes");

@@ -51,7 +51,7 @@ public class PodActionsTest {
     }
 
     BaseFragment top() {
-        return (BaseFragment) app.activity.lastFragment();
+        return app.activity.lastFragment();
     }
 
     View view(int id) {

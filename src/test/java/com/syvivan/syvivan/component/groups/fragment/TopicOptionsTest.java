@@ -90,7 +90,7 @@ public class TopicOptionsTest {
         rec.setMBoardInfo(b);
         ShadowAlertDialog.reset();
         rec.showTopicOptions(t, auth);
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         List<String> labels = new ArrayList<>();
         if (d == null) return labels;
         ListView lv = d.getListView();
@@ -200,7 +200,7 @@ public class TopicOptionsTest {
         ShadowAlertDialog.reset();
         row(text).performLongClick();
         app.idle();
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < d.getListView().getAdapter().getCount(); i++)
             labels.add(String.valueOf(d.getListView().getAdapter().getItem(i)));
@@ -210,7 +210,7 @@ public class TopicOptionsTest {
     private void pick(String text, String label) {
         List<String> labels = options(text);
         assertTrue(label + " not in " + labels, labels.contains(label));
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(d).clickOnItem(labels.indexOf(label));
         app.idle();
     }
@@ -220,7 +220,7 @@ public class TopicOptionsTest {
     }
 
     private void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();
     }
 
@@ -266,11 +266,11 @@ public class TopicOptionsTest {
         pick(MINE, "Delete");
         confirm();
         assertEquals(List.of("Restore", "Delete forever", "Mark as read", "Cancel"), options(MINE));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).dismiss();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         pick(MINE, "Restore");
         confirm();
         assertTrue(options(MINE).contains("Share"));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).dismiss();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         pick(MINE, "Delete");
         confirm();
         pick(MINE, "Delete forever");
@@ -313,7 +313,7 @@ public class TopicOptionsTest {
         picker.getView().findViewById(R.id.s3_done).performClick();
         app.idle();
         assertTrue(options(JUN).contains("Make public to everyone"));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).dismiss();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         pick(JUN, "Make public to everyone");
         confirm();
         // back to private: the tagged member comes pre-checked

@@ -140,7 +140,7 @@ public class GroupTopicDetailFragment extends ScrollListFragment {
     }
 
 
-    // ---- small view helpers shared by the S2 screens ----
+    // ---- small view helpers shared by the screens of rows under a back-button header ----
 
     /** Sets up the back button of the s2_header layout included in root. */
     public static void initHeader(BaseFragment f, View root) {

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * An S2 screen: the s2_scroll_list layout under its header, on the bus while its view lives.
+ * A screen of rows: the s2_scroll_list layout under its header, on the bus while its view lives.
  */
 public abstract class ScrollListFragment extends BaseFragment {
 
@@ -47,7 +47,7 @@ public abstract class ScrollListFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    /** The token (the df token in memo mode), memoYN and one id parameter of the S2 requests. */
+    /** The token (the df token in memo mode), memoYN and one id parameter of these screens' requests. */
     protected Map<String, String> memoParams(String idName, Object id) {
         Map<String, String> params = new HashMap<>();
         params.put("token", mMemoMode ? getDfToken() : getToken());

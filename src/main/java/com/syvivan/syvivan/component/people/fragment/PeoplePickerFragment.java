@@ -279,7 +279,7 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
      * people are kept by lower-case email; locked ones can't be unchecked; single allows one.
      */
     /**
-     * Registers f on the bus and sets up its s3 screen: colours, the close button and (done not
+     * Registers f on the bus and sets up its people screen: colours, the close button and (done not
      * null) the s3_done button shown with that text; their taps go to f. Gives the root.
      */
     public static View initScreen(BaseFragment f, String done) {

@@ -106,7 +106,7 @@ public class TopicOptionsTest {
             assertTrue(state + ": unknown entry " + label, want != null);
             String got = String.join(",", rec.done);
             // the handler runs no reminder for a deleted topic (delete status 0), where a list still shows it
-            if (want.startsWith("reminder") && t.getDeleteStatus() == 0) want = "";
+            if (want.startsWith("reminder") && t.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) want = "";
             if (!(want.isEmpty() ? got.isEmpty() : got.matches(want)))
                 bad.add(state + ": entry " + i + " '" + label + "' ran [" + got + "] of " + lv.getAdapter().getCount());
         }
@@ -136,7 +136,7 @@ public class TopicOptionsTest {
                     for (String priv : owner ? new String[]{"N", "Y"} : new String[]{"N"})
                         for (int pin = 0; pin <= 2; pin++)
                             for (String read : new String[]{"O", "Y", "N"})
-                                for (int del : new int[]{2, 0})
+                                for (int del : new int[]{Topic.DELETE_STATUS_LIVE, Topic.DELETE_STATUS_DELETED})
                                     for (int comments = 0; comments <= (auth.equals("mine") ? 1 : 0); comments++) {
                                         t.setPrivateYN(priv);
                                         t.setPin(pin == 0 ? null : new Topic.Pin(pin));
@@ -152,7 +152,7 @@ public class TopicOptionsTest {
         t.setReminder("2030-01-01 09:00:00");
         t.setPin(null);
         t.setPrivateYN("N");
-        t.setDeleteStatus(2);
+        t.setDeleteStatus(Topic.DELETE_STATUS_LIVE);
         assertTrue(check(rec, byLabel, t, "C", true, "mine").contains(rec.getLocalizedString("txt_delete_reminder")));
         // memo mode: pin and reminder only
         rec.setMemoMode(true);

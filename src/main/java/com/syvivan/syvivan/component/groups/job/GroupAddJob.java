@@ -79,13 +79,13 @@ public class GroupAddJob extends BaseJob {
         });
     }
 
-    private static void refused(BaseFragment mFragment, String msg, final Runnable forced) {
-        mFragment.dismissLoadingBar();
+    private static void refused(BaseFragment fragment, String msg, final Runnable forced) {
+        fragment.dismissLoadingBar();
         if (MSG_NAME_CONFLICT.equals(msg)) {
-            mFragment.showAlertConfirmDialog(
-                    mFragment.getLocalizedString(msg),
-                    mFragment.getLocalizedString("cm_yes"),
-                    mFragment.getLocalizedString("cm_no"),
+            fragment.showAlertConfirmDialog(
+                    fragment.getLocalizedString(msg),
+                    fragment.getLocalizedString("cm_yes"),
+                    fragment.getLocalizedString("cm_no"),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -100,7 +100,7 @@ public class GroupAddJob extends BaseJob {
                         }
                     });
         } else {
-            mFragment.showAlertInformDialog(mFragment.getLocalizedString(msg));
+            fragment.showAlertInformDialog(fragment.getLocalizedString(msg));
         }
     }
 }

@@ -167,7 +167,7 @@ class TopicApi {
         StringBuilder b = new StringBuilder(t.title).append('\n').append(t.message);
         Store.User c = s.user(t.creator);
         if (c != null) b.append('\n').append(c.name());
-        for (Store.Comment c2 : t.comments) b.append('\n').append(c2.message);
+        for (Store.Comment comment : t.comments) b.append('\n').append(comment.message);
         for (Store.File f : t.files) b.append('\n').append(f.name);
         return b.toString().toLowerCase();
     }

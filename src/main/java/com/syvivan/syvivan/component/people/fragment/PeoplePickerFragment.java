@@ -275,10 +275,6 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
     }
 
     /**
-     * Rows of people (name and email) with optional check boxes, filtered by a search text. Checked
-     * people are kept by lower-case email; locked ones can't be unchecked; single allows one.
-     */
-    /**
      * Registers f on the bus and sets up its people screen: colours, the close button and (done not
      * null) the s3_done button shown with that text; their taps go to f. Gives the root.
      */
@@ -297,6 +293,10 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
         return root;
     }
 
+    /**
+     * Rows of people (name and email) with optional check boxes, filtered by a search text. Checked
+     * people are kept by lower-case email; locked ones can't be unchecked; single allows one.
+     */
     public static class PeopleAdapter extends BaseAdapter {
 
         private final BaseFragment mFragment;

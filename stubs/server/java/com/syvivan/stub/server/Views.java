@@ -244,10 +244,11 @@ class Views {
         return m;
     }
 
-    private static void collect(Store s, int topicId, String creator, String date, List<Store.File> f, List<String> l,
-                                Store.Pod anon, List<Map<String, Object>> files, List<Map<String, Object>> links) {
-        for (Store.File v : f) files.add(entry(s, topicId, creator, date, v.name, v.url, anon));
-        for (String v : l) links.add(entry(s, topicId, creator, date, v, v, anon));
+    private static void collect(Store s, int topicId, String creator, String date, List<Store.File> postedFiles,
+                                List<String> postedLinks, Store.Pod anon, List<Map<String, Object>> files,
+                                List<Map<String, Object>> links) {
+        for (Store.File file : postedFiles) files.add(entry(s, topicId, creator, date, file.name, file.url, anon));
+        for (String link : postedLinks) links.add(entry(s, topicId, creator, date, link, link, anon));
     }
 
     private static Map<String, Object> entry(Store s, int topicId, String creator, String date, String name,

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** J15: the long-press options of a topic and what each entry does. */
+/** The long-press options of a topic and what each entry does. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicOptionsTest {
 
@@ -90,7 +90,7 @@ public class TopicOptionsTest {
         rec.setMBoardInfo(b);
         ShadowAlertDialog.reset();
         rec.showTopicOptions(t, auth);
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         List<String> labels = new ArrayList<>();
         if (d == null) return labels;
         ListView lv = d.getListView();
@@ -106,7 +106,7 @@ public class TopicOptionsTest {
             assertTrue(state + ": unknown entry " + label, want != null);
             String got = String.join(",", rec.done);
             // the handler runs no reminder for a deleted topic (delete status 0), where a list still shows it
-            if (want.startsWith("reminder") && t.getDeleteStatus() == 0) want = "";
+            if (want.startsWith("reminder") && t.getDeleteStatus() == Topic.DELETE_STATUS_DELETED) want = "";
             if (!(want.isEmpty() ? got.isEmpty() : got.matches(want)))
                 bad.add(state + ": entry " + i + " '" + label + "' ran [" + got + "] of " + lv.getAdapter().getCount());
         }
@@ -136,7 +136,7 @@ public class TopicOptionsTest {
                     for (String priv : owner ? new String[]{"N", "Y"} : new String[]{"N"})
                         for (int pin = 0; pin <= 2; pin++)
                             for (String read : new String[]{"O", "Y", "N"})
-                                for (int del : new int[]{2, 0})
+                                for (int del : new int[]{Topic.DELETE_STATUS_LIVE, Topic.DELETE_STATUS_DELETED})
                                     for (int comments = 0; comments <= (auth.equals("mine") ? 1 : 0); comments++) {
                                         t.setPrivateYN(priv);
                                         t.setPin(pin == 0 ? null : new Topic.Pin(pin));
@@ -152,7 +152,7 @@ public class TopicOptionsTest {
         t.setReminder("2030-01-01 09:00:00");
         t.setPin(null);
         t.setPrivateYN("N");
-        t.setDeleteStatus(2);
+        t.setDeleteStatus(Topic.DELETE_STATUS_LIVE);
         assertTrue(check(rec, byLabel, t, "C", true, "mine").contains(rec.getLocalizedString("txt_delete_reminder")));
         // memo mode: pin and reminder only
         rec.setMemoMode(true);
@@ -200,7 +200,7 @@ public class TopicOptionsTest {
         ShadowAlertDialog.reset();
         row(text).performLongClick();
         app.idle();
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < d.getListView().getAdapter().getCount(); i++)
             labels.add(String.valueOf(d.getListView().getAdapter().getItem(i)));
@@ -210,7 +210,7 @@ public class TopicOptionsTest {
     private void pick(String text, String label) {
         List<String> labels = options(text);
         assertTrue(label + " not in " + labels, labels.contains(label));
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(d).clickOnItem(labels.indexOf(label));
         app.idle();
     }
@@ -220,7 +220,7 @@ public class TopicOptionsTest {
     }
 
     private void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();
     }
 
@@ -266,11 +266,11 @@ public class TopicOptionsTest {
         pick(MINE, "Delete");
         confirm();
         assertEquals(List.of("Restore", "Delete forever", "Mark as read", "Cancel"), options(MINE));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).dismiss();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         pick(MINE, "Restore");
         confirm();
         assertTrue(options(MINE).contains("Share"));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).dismiss();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         pick(MINE, "Delete");
         confirm();
         pick(MINE, "Delete forever");
@@ -313,7 +313,7 @@ public class TopicOptionsTest {
         picker.getView().findViewById(R.id.s3_done).performClick();
         app.idle();
         assertTrue(options(JUN).contains("Make public to everyone"));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).dismiss();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         pick(JUN, "Make public to everyone");
         confirm();
         // back to private: the tagged member comes pre-checked

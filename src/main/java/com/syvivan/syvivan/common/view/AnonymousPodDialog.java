@@ -44,20 +44,20 @@ public class AnonymousPodDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.s3_dialog_anonymous);
-        ((TextView) findViewById(R.id.s3_anonymous_title)).setText(text("txt_anonymous_profile_title"));
-        mInfo = findViewById(R.id.s3_anonymous_info);
+        setContentView(R.layout.dialog_anonymous);
+        ((TextView) findViewById(R.id.anonymous_title)).setText(text("txt_anonymous_profile_title"));
+        mInfo = findViewById(R.id.anonymous_info);
         mInfo.setText(text("txt_anonymous_profile_info"));
-        mName = findViewById(R.id.s3_anonymous_name);
+        mName = findViewById(R.id.anonymous_name);
         mName.setHint(text("txt_anonymous_name_hint"));
         if (mEditMode) {
             mName.setText(users().getAnnonymousName(mBoardId));
             mName.setSelection(mName.length());
         }
-        Button cancel = findViewById(R.id.s3_anonymous_cancel);
+        Button cancel = findViewById(R.id.anonymous_cancel);
         cancel.setText(text("btn_cancel"));
         cancel.setOnClickListener(this);
-        Button ok = findViewById(R.id.s3_anonymous_ok);
+        Button ok = findViewById(R.id.anonymous_ok);
         ok.setText(text("btn_ok"));
         ok.setOnClickListener(this);
     }
@@ -86,9 +86,9 @@ public class AnonymousPodDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.s3_anonymous_cancel) {
+        if (v.getId() == R.id.anonymous_cancel) {
             dismiss();
-        } else if (v.getId() == R.id.s3_anonymous_ok && !mSending) {
+        } else if (v.getId() == R.id.anonymous_ok && !mSending) {
             String name = mName.getText().toString().trim();
             if (name.isEmpty()) {
                 mInfo.setText(text("txt_anonymous_name_empty"));

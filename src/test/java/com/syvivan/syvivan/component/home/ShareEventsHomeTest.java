@@ -112,7 +112,7 @@ public class ShareEventsHomeTest {
         app.launch();
         app.activity.openSlide();
         app.idle();
-        tapRow(top().getView().findViewById(R.id.s1_container), "Team Syvivan");
+        tapRow(top().getView().findViewById(R.id.form_container), "Team Syvivan");
         return list();
     }
 
@@ -134,18 +134,18 @@ public class ShareEventsHomeTest {
         app.idle();
 
         assertTrue(top() instanceof GroupListFragment);
-        tapRow(top().getView().findViewById(R.id.s1_container), "Team Syvivan");
+        tapRow(top().getView().findViewById(R.id.form_container), "Team Syvivan");
         assertTrue(list().isShareMode());
         // the left button goes back to the pod list, still sharing
         visibleWithId(top().getView(), R.id.action_close).performClick();
         app.idle();
         assertTrue(top() instanceof GroupListFragment);
-        tapRow(top().getView().findViewById(R.id.s1_container), "Team Syvivan");
+        tapRow(top().getView().findViewById(R.id.form_container), "Team Syvivan");
         tapRow(top().getView().findViewById(R.id.msg_board_topic_list), "Kick-off meeting");
         assertTrue(top() instanceof GroupTopicAddFragment);
         assertTrue(shown(), shown().contains(f.getName()));
-        ((EditText) top().getView().findViewById(R.id.s2_add_message)).setText("Here are my notes");
-        top().getView().findViewById(R.id.s2_send).performClick();
+        ((EditText) top().getView().findViewById(R.id.topic_add_message)).setText("Here are my notes");
+        top().getView().findViewById(R.id.detail_send).performClick();
         app.waitFor(() -> top() instanceof GroupTopicListFragment);
         // the share has ended: the left button opens the pod list over this list again
         GroupTopicListFragment shared = list();
@@ -305,7 +305,7 @@ public class ShareEventsHomeTest {
     void resumeList() {
         app.activity.openSlide();
         app.idle();
-        top().getView().findViewById(R.id.s1_close).performClick();
+        top().getView().findViewById(R.id.form_close).performClick();
         app.idle();
     }
 
@@ -340,6 +340,6 @@ public class ShareEventsHomeTest {
         app.idle();
         String s = shown();
         assertTrue(s, s.contains("Office closed on Friday") && s.contains("Thanks for the heads-up"));
-        assertEquals(View.GONE, top().getView().findViewById(R.id.s2_empty).getVisibility());
+        assertEquals(View.GONE, top().getView().findViewById(R.id.scroll_list_empty).getVisibility());
     }
 }

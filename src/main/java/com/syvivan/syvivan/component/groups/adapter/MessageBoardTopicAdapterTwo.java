@@ -94,10 +94,10 @@ public class MessageBoardTopicAdapterTwo extends RecyclerView.Adapter<MessageBoa
 
     /** Reads the row labels from the language pack again. */
     public void langUpdate() {
-        mLikeText = mFragment.getLocalizedString("txt_s1_like");
-        mGoodText = mFragment.getLocalizedString("txt_s1_good");
-        mPinText = mFragment.getLocalizedString("txt_s1_pinned");
-        mNoticeText = mFragment.getLocalizedString("txt_s1_notice");
+        mLikeText = mFragment.getLocalizedString("txt_like");
+        mGoodText = mFragment.getLocalizedString("txt_good");
+        mPinText = mFragment.getLocalizedString("txt_pinned");
+        mNoticeText = mFragment.getLocalizedString("txt_notice");
         mDeleteText = mFragment.getLocalizedString("btn_delete");
         mNameFormat = mFragment.getLocalizedString("cm_name_format");
         notifyDataSetChanged();
@@ -183,15 +183,15 @@ public class MessageBoardTopicAdapterTwo extends RecyclerView.Adapter<MessageBoa
         TopicHolder(View v) {
             super(v);
             scroll = (HorizontalScrollView) v;
-            content = v.findViewById(R.id.s1_topic_content);
-            unread = v.findViewById(R.id.s1_topic_unread);
-            creator = v.findViewById(R.id.s1_topic_creator);
-            pin = v.findViewById(R.id.s1_topic_pin);
-            time = v.findViewById(R.id.s1_topic_time);
-            board = v.findViewById(R.id.s1_topic_board);
-            message = v.findViewById(R.id.s1_topic_message);
-            like = v.findViewById(R.id.s1_topic_like);
-            good = v.findViewById(R.id.s1_topic_good);
+            content = v.findViewById(R.id.topic_row_content);
+            unread = v.findViewById(R.id.topic_row_unread);
+            creator = v.findViewById(R.id.topic_row_creator);
+            pin = v.findViewById(R.id.topic_row_pin);
+            time = v.findViewById(R.id.topic_row_time);
+            board = v.findViewById(R.id.topic_row_board);
+            message = v.findViewById(R.id.topic_row_message);
+            like = v.findViewById(R.id.topic_row_like);
+            good = v.findViewById(R.id.topic_row_good);
             delete = v.findViewById(R.id.list_item_slide_delete);
         }
     }
@@ -203,7 +203,7 @@ public class MessageBoardTopicAdapterTwo extends RecyclerView.Adapter<MessageBoa
 
     @Override
     public TopicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.s1_list_item_topic, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_topic, parent, false);
         TopicHolder holder = new TopicHolder(v);
         // the content fills the list's width, so the delete control lies beyond it until slid in
         int width = parent.getWidth() > 0 ? parent.getWidth() : mContext.getResources().getDisplayMetrics().widthPixels;

@@ -68,13 +68,13 @@ public class GroupListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.s1_fragment_form, container, false);
+        return inflater.inflate(R.layout.fragment_form, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mContainer = initForm(this, getLocalizedString("txt_s1_pod_list"));
+        mContainer = initForm(this, getLocalizedString("txt_pod_list"));
         // Higher priority than the topic list, so a deletion of the shown pod resets that list
         // (setDeleteFolder) before its own 4120 handler would close it.
         EventBuses.BUS_COMPONENTS.register(this, 1);
@@ -110,25 +110,25 @@ public class GroupListFragment extends BaseFragment {
                 new BoardListJob(f.getRequestUrl(R.string.url_groups_list), params));
     }
 
-    /** Sets up the s1_fragment_form of f (background, title, close button); gives its container. */
+    /** Sets up the fragment_form of f (background, title, close button); gives its container. */
     static LinearLayout initForm(final BaseFragment f, String title) {
         View root = f.getView();
         root.setBackgroundResource(f.getColorManager().getBackground_Level1_3());
-        TextView tv = root.findViewById(R.id.s1_title);
+        TextView tv = root.findViewById(R.id.form_title);
         tv.setTextColor(f.getColorManager().getTextColor_Level2_2());
         tv.setText(title);
-        root.findViewById(R.id.s1_close).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.form_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 f.finish();
             }
         });
-        return root.findViewById(R.id.s1_container);
+        return root.findViewById(R.id.form_container);
     }
 
-    /** Shows the s1_done button of f's form with text; a tap calls done. */
+    /** Shows the form_done button of f's form with text; a tap calls done. */
     static void initDone(BaseFragment f, String text, View.OnClickListener done) {
-        Button button = f.getView().findViewById(R.id.s1_done);
+        Button button = f.getView().findViewById(R.id.form_done);
         button.setVisibility(View.VISIBLE);
         button.setText(text);
         button.setOnClickListener(done);
@@ -136,13 +136,13 @@ public class GroupListFragment extends BaseFragment {
 
     /** Adds a pod row (name and type) to container. */
     static View addPodRow(BaseFragment f, LayoutInflater inflater, LinearLayout container, Board board) {
-        View row = inflater.inflate(R.layout.s1_list_item_pod, container, false);
-        TextView title = row.findViewById(R.id.s1_pod_title);
-        TextView type = row.findViewById(R.id.s1_pod_type);
+        View row = inflater.inflate(R.layout.list_item_pod, container, false);
+        TextView title = row.findViewById(R.id.pod_row_title);
+        TextView type = row.findViewById(R.id.pod_row_type);
         board.applyWellKnownFolder(f);
         title.setText(board.getFolderName());
         title.setTextColor(f.getColorManager().getTextColor_Level3_6());
-        type.setText(f.getLocalizedString("txt_s1_pod_type_" + board.getType()));
+        type.setText(f.getLocalizedString("txt_pod_type_" + board.getType()));
         type.setTextColor(f.getColorManager().getTextColor_gray_Level2_2());
         container.addView(row);
         return row;
@@ -208,8 +208,8 @@ public class GroupListFragment extends BaseFragment {
                 });
             }
             if (isEditable(board)) {
-                ImageButton rename = row.findViewById(R.id.s1_pod_rename);
-                ImageButton delete = row.findViewById(R.id.s1_pod_delete);
+                ImageButton rename = row.findViewById(R.id.pod_row_rename);
+                ImageButton delete = row.findViewById(R.id.pod_row_delete);
                 rename.setVisibility(View.VISIBLE);
                 delete.setVisibility(View.VISIBLE);
                 rename.setOnClickListener(new View.OnClickListener() {
@@ -242,10 +242,10 @@ public class GroupListFragment extends BaseFragment {
     private void addCreateEntries(LayoutInflater inflater) {
         if (!isManageable()) return;
         for (final String podType : POD_TYPES) {
-            View row = inflater.inflate(R.layout.s1_list_item_pod, mContainer, false);
-            TextView title = row.findViewById(R.id.s1_pod_title);
-            title.setText(getLocalizedString("txt_s1_new_pod").replace("{type}",
-                    getLocalizedString("txt_s1_pod_type_" + podType)));
+            View row = inflater.inflate(R.layout.list_item_pod, mContainer, false);
+            TextView title = row.findViewById(R.id.pod_row_title);
+            title.setText(getLocalizedString("txt_new_pod").replace("{type}",
+                    getLocalizedString("txt_pod_type_" + podType)));
             title.setTextColor(getColorManager().getTextColor_Level4_Yellow_Level2());
             row.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -54,17 +54,17 @@ public class GroupMemberListFragment extends BaseFragment implements AdapterView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.s3_people_list, container, false);
+        return inflater.inflate(R.layout.fragment_people_list, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View root = PeoplePickerFragment.initScreen(this, getLocalizedString("txt_member_add"));
-        root.findViewById(R.id.s3_search).setVisibility(View.GONE);
+        root.findViewById(R.id.people_search).setVisibility(View.GONE);
 
         mAdapter = new PeoplePickerFragment.PeopleAdapter(this, false);
-        ListView list = root.findViewById(R.id.s3_list);
+        ListView list = root.findViewById(R.id.people_list);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(this);
 
@@ -74,8 +74,8 @@ public class GroupMemberListFragment extends BaseFragment implements AdapterView
     }
 
     private void showMode() {
-        getView().findViewById(R.id.s3_done).setVisibility(mArchived ? View.GONE : View.VISIBLE);
-        TextView info = getView().findViewById(R.id.s3_info);
+        getView().findViewById(R.id.people_done).setVisibility(mArchived ? View.GONE : View.VISIBLE);
+        TextView info = getView().findViewById(R.id.people_info);
         info.setText(getLocalizedString("txt_member_list_archived"));
         info.setVisibility(mArchived ? View.VISIBLE : View.GONE);
     }
@@ -108,7 +108,7 @@ public class GroupMemberListFragment extends BaseFragment implements AdapterView
 
     @Override
     public void onControlClick(View v) {
-        if (v.getId() == R.id.s3_done && !mArchived) {
+        if (v.getId() == R.id.people_done && !mArchived) {
             PeoplePickerFragment picker = new PeoplePickerFragment();
             picker.setTargetFragment(getTargetFragment(), 123456);
             picker.setContactAction(ContactAction.PickPeopleGroupMemberAdd);

@@ -42,7 +42,7 @@ public class GroupShareListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.s1_fragment_form, container, false);
+        return inflater.inflate(R.layout.fragment_form, container, false);
     }
 
     @Override
@@ -85,12 +85,12 @@ public class GroupShareListFragment extends BaseFragment {
         if (action == MessageBoardAction.AddTopic) {
             mPosting = false;
             dismissLoadingBar();
-            showShortToast(getLocalizedString("txt_s1_topic_shared"));
+            showShortToast(getLocalizedString("txt_topic_shared"));
             finish();
         } else if (action == MessageBoardAction.AddError) {
             mPosting = false;
             dismissLoadingBar();
-            showShortToast(getLocalizedString("txt_s1_share_failed"));
+            showShortToast(getLocalizedString("txt_share_failed"));
         }
     }
 

@@ -140,13 +140,13 @@ public class GroupTopicAddFragment extends ScrollListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.s2_topic_add, container, false);
+        View v = inflater.inflate(R.layout.fragment_topic_add, container, false);
         GroupTopicDetailFragment.initHeader(this, v);
-        Button send = v.findViewById(R.id.s2_send);
+        Button send = v.findViewById(R.id.detail_send);
         send.setText(getLocalizedString("btn_send"));
         send.setVisibility(View.VISIBLE);
         send.setOnClickListener(this);
-        mMessage = v.findViewById(R.id.s2_add_message);
+        mMessage = v.findViewById(R.id.topic_add_message);
         mMessage.setHint(getLocalizedString(isComment() ? "txt_comment_hint" : "txt_topic_hint"));
         if (isDraft() && savedInstanceState == null) mMessage.setText(mTopic.getMessage());
         if (isComment() && !mFilePathArrays.isEmpty()) {
@@ -155,7 +155,7 @@ public class GroupTopicAddFragment extends ScrollListFragment {
                 if (names.length() > 0) names.append('\n');
                 names.append(a.getFileName());
             }
-            TextView files = v.findViewById(R.id.s2_add_files);
+            TextView files = v.findViewById(R.id.topic_add_files);
             files.setText(names);
             files.setVisibility(View.VISIBLE);
         }
@@ -171,7 +171,7 @@ public class GroupTopicAddFragment extends ScrollListFragment {
     @Override
     public void onControlClick(View v) {
         switch (v.getId()) {
-            case R.id.s2_send:
+            case R.id.detail_send:
                 send();
                 break;
             case R.id.action_close:

@@ -114,13 +114,13 @@ public class GroupTopicDetailFragment extends ScrollListFragment {
     private void show() {
         View root = getView();
         if (root == null || mTopic == null) return;
-        LinearLayout list = root.findViewById(R.id.s2_list);
+        LinearLayout list = root.findViewById(R.id.scroll_list_items);
         list.removeAllViews();
         LayoutInflater inflater = getLayoutInflater();
         String nameFormat = getLocalizedString("cm_name_format");
         View head = addRow(inflater, list, 0, creatorName(mTopic.getCreator(), nameFormat), mTopic.getMessage(),
                 toLocalTime(mTopic.getCreationDate()), 0);
-        ((TextView) head.findViewById(R.id.s2_row_title)).setTypeface(null, Typeface.BOLD);
+        ((TextView) head.findViewById(R.id.detail_row_title)).setTypeface(null, Typeface.BOLD);
         if (mTopic.getFileAttachments() != null) {
             for (Attachment a : mTopic.getFileAttachments()) addRow(inflater, list, 0, null, a.getFileName(), null, 0);
         }
@@ -134,7 +134,7 @@ public class GroupTopicDetailFragment extends ScrollListFragment {
             }
         }
         if (mScrollToComments || mLastItemPosionChk) {
-            final ScrollView scroll = root.findViewById(R.id.s2_scroll);
+            final ScrollView scroll = root.findViewById(R.id.scroll_list_scroll);
             scroll.post(() -> scroll.fullScroll(View.FOCUS_DOWN));
         }
     }
@@ -142,7 +142,7 @@ public class GroupTopicDetailFragment extends ScrollListFragment {
 
     // ---- small view helpers shared by the screens of rows under a back-button header ----
 
-    /** Sets up the back button of the s2_header layout included in root. */
+    /** Sets up the back button of the detail_header layout included in root. */
     public static void initHeader(BaseFragment f, View root) {
         ImageButton back = root.findViewById(R.id.action_close);
         back.setImageResource(AllThemes.darkTheme ? R.drawable.bk_button_selecter_arrow_left_icon
@@ -150,19 +150,19 @@ public class GroupTopicDetailFragment extends ScrollListFragment {
         back.setOnClickListener(f);
     }
 
-    /** Inflates an s2_row into list; an icon of 0 or a count of 0 is hidden, empty texts too. */
+    /** Inflates an list_item_detail_row into list; an icon of 0 or a count of 0 is hidden, empty texts too. */
     public static View addRow(LayoutInflater inflater, LinearLayout list, int icon, String title, String message,
                               String time, int count) {
-        View row = inflater.inflate(R.layout.s2_row, list, false);
-        setText(row, R.id.s2_row_title, title);
-        setText(row, R.id.s2_row_message, message);
-        setText(row, R.id.s2_row_time, time);
+        View row = inflater.inflate(R.layout.list_item_detail_row, list, false);
+        setText(row, R.id.detail_row_title, title);
+        setText(row, R.id.detail_row_message, message);
+        setText(row, R.id.detail_row_time, time);
         if (icon != 0) {
-            ImageView iv = row.findViewById(R.id.s2_row_icon);
+            ImageView iv = row.findViewById(R.id.detail_row_icon);
             iv.setImageResource(icon);
             iv.setVisibility(View.VISIBLE);
         }
-        if (count > 0) setText(row, R.id.s2_row_count, String.valueOf(count));
+        if (count > 0) setText(row, R.id.detail_row_count, String.valueOf(count));
         list.addView(row);
         return row;
     }

@@ -97,14 +97,14 @@ public class GroupTopicFilterSetFragment2 extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.s1_fragment_form, container, false);
+        return inflater.inflate(R.layout.fragment_form, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mContainer = GroupListFragment.initForm(this,
-                getLocalizedString("txt_s1_filter") + (mTitle == null || mMemoMode ? "" : " - " + mTitle));
+                getLocalizedString("txt_filter") + (mTitle == null || mMemoMode ? "" : " - " + mTitle));
         GroupListFragment.initDone(this, getLocalizedString("btn_done"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class GroupTopicFilterSetFragment2 extends BaseFragment {
             if (mPodTodoManager) {
                 addCheck("assignToMe", "txt_filter_assign_to_me");
                 for (String status : TASK_STATUSES) {
-                    addCheck("task:" + status, "txt_s1_task_status_" + status);
+                    addCheck("task:" + status, "txt_task_status_" + status);
                 }
             }
         }

@@ -60,14 +60,14 @@ public class GroupTopicFilterSetFragmentKeyword extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.s1_fragment_form, container, false);
+        return inflater.inflate(R.layout.fragment_form, container, false);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View root = getView();
-        GroupListFragment.initForm(this, mHomeSearchMode ? getLocalizedString("txt_s1_search_all")
+        GroupListFragment.initForm(this, mHomeSearchMode ? getLocalizedString("txt_search_all")
                 : mMemoMode || TextUtils.isEmpty(mTitle) ? getLocalizedString("cm_search") : mTitle);
         GroupListFragment.initDone(this, getLocalizedString("cm_search"), new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class GroupTopicFilterSetFragmentKeyword extends BaseFragment {
             }
         });
 
-        mInput = root.findViewById(R.id.s1_keyword_input);
+        mInput = root.findViewById(R.id.form_keyword_input);
         mInput.setVisibility(View.VISIBLE);
         mInput.setHint(getLocalizedString("cm_search"));
         mInput.setTextColor(getColorManager().getTextColor_Level3_6());
@@ -98,7 +98,7 @@ public class GroupTopicFilterSetFragmentKeyword extends BaseFragment {
     private void apply() {
         String word = mInput.getText().toString().trim();
         if (word.isEmpty()) {
-            showShortToast(getLocalizedString("txt_s1_keyword_empty"));
+            showShortToast(getLocalizedString("txt_keyword_empty"));
             return;
         }
         if (getTargetFragment() instanceof GroupTopicListFragment) {

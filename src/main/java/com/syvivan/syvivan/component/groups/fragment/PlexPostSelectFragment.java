@@ -44,10 +44,10 @@ public class PlexPostSelectFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.s2_plex_post_select, container, false);
+        View v = inflater.inflate(R.layout.fragment_plex_post_select, container, false);
         GroupTopicDetailFragment.initHeader(this, v);
-        CheckedTextView all = v.findViewById(R.id.s2_post_all);
-        CheckedTextView manager = v.findViewById(R.id.s2_post_manager);
+        CheckedTextView all = v.findViewById(R.id.post_all);
+        CheckedTextView manager = v.findViewById(R.id.post_manager);
         all.setText(getLocalizedString("txt_create_pod_privileges_post_a"));
         manager.setText(getLocalizedString("txt_create_pod_privileges_post_m"));
         all.setChecked(mPostAll);
@@ -76,9 +76,9 @@ public class PlexPostSelectFragment extends BaseFragment {
     @Override
     public void onControlClick(View v) {
         switch (v.getId()) {
-            case R.id.s2_post_all:
-            case R.id.s2_post_manager:
-                boolean all = v.getId() == R.id.s2_post_all;
+            case R.id.post_all:
+            case R.id.post_manager:
+                boolean all = v.getId() == R.id.post_all;
                 // the pod screen drops events while hidden: show it again first, then tell it
                 FragmentManager fm = getParentFragmentManager();
                 finish();

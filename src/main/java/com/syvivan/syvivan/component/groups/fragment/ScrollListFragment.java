@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A screen of rows: the s2_scroll_list layout under its header, on the bus while its view lives.
+ * A screen of rows: the fragment_scroll_list layout under its header, on the bus while its view lives.
  */
 public abstract class ScrollListFragment extends BaseFragment {
 
@@ -29,7 +29,7 @@ public abstract class ScrollListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.s2_scroll_list, container, false);
+        View v = inflater.inflate(R.layout.fragment_scroll_list, container, false);
         GroupTopicDetailFragment.initHeader(this, v);
         return v;
     }
@@ -62,21 +62,21 @@ public abstract class ScrollListFragment extends BaseFragment {
         JobRunner.runIfConnectedToNetwork(getApplicationContext(), job);
     }
 
-    /** Ends loading; after a failed reply tells why (r null: the network) and gives null, else the emptied s2_list. */
+    /** Ends loading; after a failed reply tells why (r null: the network) and gives null, else the emptied scroll_list_items. */
     protected LinearLayout startList(BaseResponse r, boolean failed) {
         dismissLoadingBar();
         if (failed) {
             showAlertInformDialog(getLocalizedString(r == null ? "txt_network_fail" : r.getMsg()));
             return null;
         }
-        LinearLayout list = getView().findViewById(R.id.s2_list);
+        LinearLayout list = getView().findViewById(R.id.scroll_list_items);
         list.removeAllViews();
         return list;
     }
 
-    /** Shows the s2_empty note when the list is empty. */
+    /** Shows the scroll_list_empty note when the list is empty. */
     protected void showEmpty(boolean empty) {
-        TextView tv = getView().findViewById(R.id.s2_empty);
+        TextView tv = getView().findViewById(R.id.scroll_list_empty);
         tv.setText(getLocalizedString("txt_empty_list"));
         tv.setVisibility(empty ? View.VISIBLE : View.GONE);
     }

@@ -63,7 +63,7 @@ public class StationHomeFragment extends ScrollListFragment {
             View row = GroupTopicDetailFragment.addRow(getLayoutInflater(), list, item.getListItemIconResource(),
                     item.getListItemTitle(), item.getListItemMessage1(names, getLanguagePackManager().getSelectedLanguage()),
                     GroupTopicDetailFragment.toLocalTime(item.getListItemTime()), item.getListItemCount());
-            ((TextView) row.findViewById(R.id.s2_row_title)).setTypeface(null,
+            ((TextView) row.findViewById(R.id.detail_row_title)).setTypeface(null,
                     item.isNoticRead() ? Typeface.NORMAL : Typeface.BOLD);
         }
         showEmpty(items.isEmpty());

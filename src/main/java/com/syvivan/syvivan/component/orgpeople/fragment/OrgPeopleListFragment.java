@@ -46,12 +46,12 @@ public class OrgPeopleListFragment extends PeoplePickerFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View root = getView();
-        root.findViewById(R.id.s3_tabs).setVisibility(mOrgTab && mPeopleTab ? View.VISIBLE : View.GONE);
-        root.findViewById(R.id.s3_search).setVisibility(mSearch ? View.VISIBLE : View.GONE);
-        Button org = root.findViewById(R.id.s3_tab_org);
+        root.findViewById(R.id.people_tabs).setVisibility(mOrgTab && mPeopleTab ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.people_search).setVisibility(mSearch ? View.VISIBLE : View.GONE);
+        Button org = root.findViewById(R.id.people_tab_org);
         org.setText(getCurrentCompanyName());
         org.setOnClickListener(this);
-        Button people = root.findViewById(R.id.s3_tab_people);
+        Button people = root.findViewById(R.id.people_tab_people);
         people.setText(getLocalizedString("txt_people_all"));
         people.setOnClickListener(this);
     }
@@ -106,9 +106,9 @@ public class OrgPeopleListFragment extends PeoplePickerFragment {
     @Override
     public void onControlClick(View v) {
         int id = v.getId();
-        if (id == R.id.s3_tab_org || id == R.id.s3_tab_people) {
-            if (mShowOrg != (id == R.id.s3_tab_org)) {
-                mShowOrg = id == R.id.s3_tab_org;
+        if (id == R.id.people_tab_org || id == R.id.people_tab_people) {
+            if (mShowOrg != (id == R.id.people_tab_org)) {
+                mShowOrg = id == R.id.people_tab_org;
                 loadPeople();
             }
         } else {

@@ -41,7 +41,7 @@ public class PeopleInvateFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.s3_people_invite, container, false);
+        return inflater.inflate(R.layout.fragment_people_invite, container, false);
     }
 
     @Override
@@ -49,11 +49,11 @@ public class PeopleInvateFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         View root = PeoplePickerFragment.initScreen(this, getLocalizedString("txt_invite_send"));
 
-        TextView info = root.findViewById(R.id.s3_info);
+        TextView info = root.findViewById(R.id.people_info);
         info.setText(getLocalizedString("txt_invite_info").replace("{name}",
                 mCurrentGroup.getTitle() == null ? "" : mCurrentGroup.getTitle()));
         info.setTextColor(getColorManager().getTextColor_Level2_4());
-        mEmails = root.findViewById(R.id.s3_invite_emails);
+        mEmails = root.findViewById(R.id.people_invite_emails);
         mEmails.setHint(getLocalizedString("txt_invite_hint"));
         mEmails.setTextColor(getColorManager().getTextColor_Level3_6());
         updateActionBar();
@@ -66,7 +66,7 @@ public class PeopleInvateFragment extends BaseFragment {
 
     @Override
     public void onControlClick(View v) {
-        if (v.getId() == R.id.s3_done) {
+        if (v.getId() == R.id.people_done) {
             send();
         } else {
             super.onControlClick(v);

@@ -84,7 +84,7 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.s3_people_list, container, false);
+        return inflater.inflate(R.layout.fragment_people_list, container, false);
     }
 
     @Override
@@ -107,12 +107,12 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
                 }
             }
         }
-        ListView list = root.findViewById(R.id.s3_list);
+        ListView list = root.findViewById(R.id.people_list);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(this);
 
 
-        EditText search = root.findViewById(R.id.s3_search);
+        EditText search = root.findViewById(R.id.people_search);
         search.setHint(getLocalizedString("txt_people_search_hint"));
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -178,7 +178,7 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onControlClick(View v) {
-        if (v.getId() == R.id.s3_done) {
+        if (v.getId() == R.id.people_done) {
             done();
         } else {
             super.onControlClick(v);
@@ -263,7 +263,7 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
 
     protected void showPeople(PeopleListJob.Response response, List<People> people) {
         mAdapter.setPeople(people);
-        TextView info = getView().findViewById(R.id.s3_info);
+        TextView info = getView().findViewById(R.id.people_info);
         info.setText(getLocalizedString("txt_people_empty"));
         info.setVisibility(people.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -276,7 +276,7 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
 
     /**
      * Registers f on the bus and sets up its people screen: colours, the close button and (done not
-     * null) the s3_done button shown with that text; their taps go to f. Gives the root.
+     * null) the people_done button shown with that text; their taps go to f. Gives the root.
      */
     public static View initScreen(BaseFragment f, String done) {
         EventBuses.BUS_COMPONENTS.register(f);
@@ -285,7 +285,7 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
         ((TextView) root.findViewById(R.id.action_bar_title)).setTextColor(f.getColorManager().getTextColor_Level2_2());
         root.findViewById(R.id.action_close).setOnClickListener(f);
         if (done != null) {
-            Button button = root.findViewById(R.id.s3_done);
+            Button button = root.findViewById(R.id.people_done);
             button.setVisibility(View.VISIBLE);
             button.setText(done);
             button.setOnClickListener(f);
@@ -393,17 +393,17 @@ public class PeoplePickerFragment extends BaseFragment implements AdapterView.On
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             if (view == null) {
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.s3_people_row, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_people, parent, false);
             }
             People p = mShown.get(position);
             String label = mLabels.get(key(p.getEmail()));
-            TextView nameView = view.findViewById(R.id.s3_row_name);
+            TextView nameView = view.findViewById(R.id.people_row_name);
             nameView.setText(label == null ? name(p) : name(p) + " (" + label + ")");
             nameView.setTextColor(mFragment.getColorManager().getTextColor_Level2_4());
-            TextView emailView = view.findViewById(R.id.s3_row_email);
+            TextView emailView = view.findViewById(R.id.people_row_email);
             emailView.setText(p.getEmail());
             emailView.setTextColor(mFragment.getColorManager().getTextColor_gray_Level2_2());
-            CheckBox check = view.findViewById(R.id.s3_row_check);
+            CheckBox check = view.findViewById(R.id.people_row_check);
             check.setVisibility(mCheckable ? View.VISIBLE : View.GONE);
             check.setChecked(mChecked.contains(key(p.getEmail())));
             check.setEnabled(!mLocked.contains(key(p.getEmail())));

@@ -40,7 +40,7 @@ public class PeopleProfileDetailFragment2 extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.s3_people_profile, container, false);
+        return inflater.inflate(R.layout.fragment_people_profile, container, false);
     }
 
     @Override
@@ -63,10 +63,10 @@ public class PeopleProfileDetailFragment2 extends BaseFragment {
     }
 
     private void show(String name, String email) {
-        TextView nameView = getView().findViewById(R.id.s3_profile_name);
+        TextView nameView = getView().findViewById(R.id.profile_name);
         nameView.setText(name == null ? "" : name);
         nameView.setTextColor(getColorManager().getTextColor_Level2_4());
-        TextView emailView = getView().findViewById(R.id.s3_profile_email);
+        TextView emailView = getView().findViewById(R.id.profile_email);
         emailView.setText(email == null ? "" : email);
         emailView.setTextColor(getColorManager().getTextColor_gray_Level2_2());
     }
@@ -88,7 +88,7 @@ public class PeopleProfileDetailFragment2 extends BaseFragment {
         if (response.getCompany() != null && !response.getCompany().isEmpty()) {
             org.append(org.length() > 0 ? " · " : "").append(response.getCompany());
         }
-        TextView orgView = getView().findViewById(R.id.s3_profile_org);
+        TextView orgView = getView().findViewById(R.id.profile_org);
         orgView.setText(org);
         orgView.setTextColor(getColorManager().getTextColor_Level2_4());
     }

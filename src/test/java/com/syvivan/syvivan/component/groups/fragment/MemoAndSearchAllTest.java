@@ -104,8 +104,8 @@ public class MemoAndSearchAllTest {
         assertTrue(all.isHomeSearchMode());
         BaseFragment top = app.activity.lastFragment();
         assertTrue(top instanceof GroupTopicFilterSetFragmentKeyword);
-        ((EditText) top.getView().findViewById(R.id.s1_keyword_input)).setText("review");
-        top.getView().findViewById(R.id.s1_done).performClick();
+        ((EditText) top.getView().findViewById(R.id.form_keyword_input)).setText("review");
+        top.getView().findViewById(R.id.form_done).performClick();
         app.idle();
         assertSame(all, app.activity.lastFragment());
         assertEquals(1, shown(all).size());

@@ -79,10 +79,10 @@ public class PodActionsTest {
     void tapPod(String title, int control) {
         app.activity.openSlide();
         app.idle();
-        ViewGroup rows = (ViewGroup) view(R.id.s1_container);
+        ViewGroup rows = (ViewGroup) view(R.id.form_container);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.s1_pod_title)).getText().toString())) {
+            if (title.equals(((TextView) row.findViewById(R.id.pod_row_title)).getText().toString())) {
                 (control == 0 ? row : row.findViewById(control)).performClick();
                 app.idle();
                 return;
@@ -92,7 +92,7 @@ public class PodActionsTest {
     }
 
     void pickPerson(String email) {
-        ListView people = (ListView) view(R.id.s3_list);
+        ListView people = (ListView) view(R.id.people_list);
         for (int i = 0; i < people.getAdapter().getCount(); i++) {
             if (email.equals(((People) people.getAdapter().getItem(i)).getEmail())) {
                 people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
@@ -137,8 +137,8 @@ public class PodActionsTest {
 
     void dismissAnonymousDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.findViewById(R.id.s3_anonymous_cancel) != null) {
-            d.findViewById(R.id.s3_anonymous_cancel).performClick();
+        if (d != null && d.isShowing() && d.findViewById(R.id.anonymous_cancel) != null) {
+            d.findViewById(R.id.anonymous_cancel).performClick();
             app.idle();
         }
     }
@@ -171,9 +171,9 @@ public class PodActionsTest {
         PreferenceManager.getInstance(app.activity).save(PreferenceManager.KEY_SYNC_ORG, "Y");
         click(R.id.people_add_member);
         assertTrue(top() instanceof OrgPeopleListFragment);
-        assertEquals(1, ((ListView) view(R.id.s3_list)).getAdapter().getCount());
+        assertEquals(1, ((ListView) view(R.id.people_list)).getAdapter().getCount());
         pickPerson("hana@syvivan.test");
-        click(R.id.s3_done);
+        click(R.id.people_done);
         app.waitFor(() -> shown().contains("Hana Choi(hana@syvivan.test) joined the pod."));
         assertTrue(list() instanceof GroupTopicListFragment);
         String after = ((TextView) view(R.id.ws_detail_info_member)).getText().toString();
@@ -187,8 +187,8 @@ public class PodActionsTest {
         // every invite on the same list posts its own system message
         for (String email : new String[]{"guest@example.org", "second@example.org"}) {
             click(R.id.bottom_fab_btn_right_1);
-            ((EditText) view(R.id.s3_invite_emails)).setText(email);
-            click(R.id.s3_done);
+            ((EditText) view(R.id.people_invite_emails)).setText(email);
+            click(R.id.people_done);
             app.waitFor(() -> top() instanceof GroupTopicListFragment && shown().contains(email));
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(email));
         }
@@ -200,7 +200,7 @@ public class PodActionsTest {
         tapPod("Team Syvivan", 0);
         click(R.id.group_leader_change);
         pickPerson("jun@syvivan.test");
-        click(R.id.s3_done);
+        click(R.id.people_done);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();
         app.waitFor(() -> top() instanceof GroupTopicListFragment && shown().contains("is now the leader of this pod."));
@@ -219,7 +219,7 @@ public class PodActionsTest {
         assertTrue(top() instanceof GroupMemberListFragment);
         String s = shown();
         assertTrue(s, s.contains("Jun Park") && s.contains("Sora Lee"));
-        assertEquals(View.VISIBLE, view(R.id.s3_done).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.people_done).getVisibility());
 
         // an archived pod's member list is read-only
         app.activity.onBackPressed();
@@ -227,7 +227,7 @@ public class PodActionsTest {
         click(R.id.msg_board_people_group);
         assertTrue(top() instanceof GroupMemberListFragment);
         assertTrue(shown(), shown().contains("Jun Park"));
-        assertEquals(View.GONE, view(R.id.s3_done).getVisibility());
+        assertEquals(View.GONE, view(R.id.people_done).getVisibility());
     }
 
     @Test
@@ -248,8 +248,8 @@ public class PodActionsTest {
         tapPod("Masks", 0);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        ((EditText) d.findViewById(R.id.s3_anonymous_name)).setText("Owl");
-        d.findViewById(R.id.s3_anonymous_ok).performClick();
+        ((EditText) d.findViewById(R.id.anonymous_name)).setText("Owl");
+        d.findViewById(R.id.anonymous_ok).performClick();
         app.idle();
         assertFalse(d.isShowing());
         post("/api/topics/add", "id", String.valueOf(list().getMBoard().getId()), "message", "Hoot");
@@ -261,8 +261,8 @@ public class PodActionsTest {
 
         click(R.id.msg_board_topic_annonymous_user);
         Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.s3_anonymous_name)).setText("Raven");
-        edit.findViewById(R.id.s3_anonymous_ok).performClick();
+        ((EditText) edit.findViewById(R.id.anonymous_name)).setText("Raven");
+        edit.findViewById(R.id.anonymous_ok).performClick();
         app.waitFor(() -> shown().contains("Raven"));
     }
 
@@ -270,7 +270,7 @@ public class PodActionsTest {
     public void renameChecksTheNameAndDeleteClosesOrResets() throws Exception {
         app.launch();
         post("/api/groups/add", "podType", "C", "title", "Old name", "description", "d");
-        tapPod("Old name", R.id.s1_pod_rename);
+        tapPod("Old name", R.id.pod_row_rename);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = d.findViewById(R.id.view_alert_dialog_edit_input);
         for (String bad : new String[]{"   ", "default"}) {
@@ -290,7 +290,7 @@ public class PodActionsTest {
 
         // deleting the pod shown resets the list to the default pod
         tapPod("New name", 0);
-        tapPod("New name", R.id.s1_pod_delete);
+        tapPod("New name", R.id.pod_row_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitFor(() -> top() instanceof GroupTopicListFragment);
         assertEquals("Default", ((TextView) view(R.id.action_bar_title)).getText().toString());
@@ -299,7 +299,7 @@ public class PodActionsTest {
 
         // a name the user already has is asked about; yes renames it all the same
         post("/api/groups/add", "podType", "C", "title", "Other", "description", "d");
-        tapPod("Other", R.id.s1_pod_rename);
+        tapPod("Other", R.id.pod_row_rename);
         d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.view_alert_dialog_edit_input)).setText("Team Syvivan");
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

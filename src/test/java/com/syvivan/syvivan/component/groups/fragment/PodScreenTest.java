@@ -50,15 +50,15 @@ public class PodScreenTest {
         app.activity.lastFragment().getView().findViewById(R.id.action_left_slide).performClick();
         app.idle();
         assertTrue(app.activity.lastFragment() instanceof GroupListFragment);
-        return app.activity.lastFragment().getView().findViewById(R.id.s1_container);
+        return app.activity.lastFragment().getView().findViewById(R.id.form_container);
     }
 
     /** The pod list's rows as "title|type" lines. */
     private static String rows(LinearLayout rows) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            sb.append(text(rows.getChildAt(i), R.id.s1_pod_title)).append('|')
-                    .append(text(rows.getChildAt(i), R.id.s1_pod_type)).append('\n');
+            sb.append(text(rows.getChildAt(i), R.id.pod_row_title)).append('|')
+                    .append(text(rows.getChildAt(i), R.id.pod_row_type)).append('\n');
         }
         return sb.toString();
     }
@@ -68,7 +68,7 @@ public class PodScreenTest {
         LinearLayout rows = openPodList();
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            if (("New " + typeName).equals(text(row, R.id.s1_pod_title))) {
+            if (("New " + typeName).equals(text(row, R.id.pod_row_title))) {
                 row.performClick();
                 app.idle();
                 return (GroupFolderAddFragment) app.activity.lastFragment();
@@ -228,7 +228,7 @@ public class PodScreenTest {
         root.findViewById(R.id.action_save).performClick();
         app.idle();
         assertTrue(app.activity.lastFragment() instanceof GroupListFragment);
-        assertTrue(rows(app.activity.lastFragment().getView().findViewById(R.id.s1_container))
+        assertTrue(rows(app.activity.lastFragment().getView().findViewById(R.id.form_container))
                 .contains("Projects|Line\n"));
     }
 
@@ -243,7 +243,7 @@ public class PodScreenTest {
         root.findViewById(R.id.msg_board_pod_postcomment_layout).performClick();
         app.idle();
         assertTrue(app.activity.lastFragment() instanceof PlexPostSelectFragment);
-        app.activity.lastFragment().getView().findViewById(R.id.s2_post_manager).performClick();
+        app.activity.lastFragment().getView().findViewById(R.id.post_manager).performClick();
         app.idle();
         assertEquals(add, app.activity.lastFragment());
         assertEquals("All members", text(root, R.id.msg_board_pod_posttopic_sub));
@@ -252,7 +252,7 @@ public class PodScreenTest {
         // managers only for topics keeps comments as they are; all for topics opens comments too
         root.findViewById(R.id.msg_board_pod_posttopic_layout).performClick();
         app.idle();
-        app.activity.lastFragment().getView().findViewById(R.id.s2_post_manager).performClick();
+        app.activity.lastFragment().getView().findViewById(R.id.post_manager).performClick();
         app.idle();
         assertEquals("Pod managers only", text(root, R.id.msg_board_pod_posttopic_sub));
         assertEquals("Pod managers only", text(root, R.id.msg_board_pod_postcomment_sub));
@@ -263,7 +263,7 @@ public class PodScreenTest {
         assertEquals("Pod managers only", text(edit, R.id.msg_board_pod_postcomment_sub));
         edit.findViewById(R.id.msg_board_pod_posttopic_layout).performClick();
         app.idle();
-        app.activity.lastFragment().getView().findViewById(R.id.s2_post_all).performClick();
+        app.activity.lastFragment().getView().findViewById(R.id.post_all).performClick();
         app.idle();
         assertEquals("All members", text(edit, R.id.msg_board_pod_posttopic_sub));
         assertEquals("All members", text(edit, R.id.msg_board_pod_postcomment_sub));

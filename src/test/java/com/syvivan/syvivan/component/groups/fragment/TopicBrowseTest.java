@@ -102,8 +102,8 @@ public class TopicBrowseTest {
         click(R.id.common_cancel_search);
         BaseFragment top = app.activity.lastFragment();
         assertTrue(top instanceof GroupTopicFilterSetFragmentKeyword);
-        ((EditText) top.getView().findViewById(R.id.s1_keyword_input)).setText(word);
-        top.getView().findViewById(R.id.s1_done).performClick();
+        ((EditText) top.getView().findViewById(R.id.form_keyword_input)).setText(word);
+        top.getView().findViewById(R.id.form_done).performClick();
         app.idle();
     }
 
@@ -160,7 +160,7 @@ public class TopicBrowseTest {
     private void tapPod(String title) {
         BaseFragment pods = app.activity.lastFragment();
         assertTrue(pods instanceof GroupListFragment);
-        ViewGroup rowsOfPods = pods.getView().findViewById(R.id.s1_container);
+        ViewGroup rowsOfPods = pods.getView().findViewById(R.id.form_container);
         for (int i = 0; i < rowsOfPods.getChildCount(); i++) {
             if (AppRule.shownText(rowsOfPods.getChildAt(i)).startsWith(title)) {
                 rowsOfPods.getChildAt(i).performClick();
@@ -221,10 +221,10 @@ public class TopicBrowseTest {
         click(R.id.search_field_parent_right);                  // clear button: empty word, search screen again
         BaseFragment top = app.activity.lastFragment();
         assertTrue(top instanceof GroupTopicFilterSetFragmentKeyword);
-        top.getView().findViewById(R.id.s1_done).performClick();  // an empty word is refused
+        top.getView().findViewById(R.id.form_done).performClick();  // an empty word is refused
         app.idle();
         assertSame(top, app.activity.lastFragment());
-        assertEquals(list().getLocalizedString("txt_s1_keyword_empty"), ShadowToast.getTextOfLatestToast());
+        assertEquals(list().getLocalizedString("txt_keyword_empty"), ShadowToast.getTextOfLatestToast());
         back();
         assertSame(list(), app.activity.lastFragment());
         assertEquals("", sub());
@@ -238,11 +238,11 @@ public class TopicBrowseTest {
         click(R.id.action_search_filter);
         BaseFragment top = app.activity.lastFragment();
         assertTrue(top instanceof GroupTopicFilterSetFragment2);
-        ViewGroup checks = top.getView().findViewById(R.id.s1_container);
+        ViewGroup checks = top.getView().findViewById(R.id.form_container);
         for (int i = 0; i < checks.getChildCount(); i++) {
             if ("importance".equals(checks.getChildAt(i).getTag())) ((CheckBox) checks.getChildAt(i)).setChecked(true);
         }
-        top.getView().findViewById(R.id.s1_done).performClick();
+        top.getView().findViewById(R.id.form_done).performClick();
         app.idle();
         assertSame(list(), app.activity.lastFragment());
         assertEquals(1, shown().size());
@@ -376,7 +376,7 @@ public class TopicBrowseTest {
         app.idle();
         top = app.activity.lastFragment();
         assertTrue(top instanceof GroupTopicAddFragment);                  // a draft opens in the editor
-        assertEquals("half written", ((EditText) top.getView().findViewById(R.id.s2_add_message)).getText().toString());
+        assertEquals("half written", ((EditText) top.getView().findViewById(R.id.topic_add_message)).getText().toString());
         back();
 
         // a redirect names the topic by id alone: it opens when the list is shown again

@@ -51,10 +51,10 @@ public class TopicListStartTest {
         app.launch();
         app.activity.openSlide();
         app.idle();
-        ViewGroup rows = app.activity.lastFragment().getView().findViewById(R.id.s1_container);
+        ViewGroup rows = app.activity.lastFragment().getView().findViewById(R.id.form_container);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            TextView title = row.findViewById(R.id.s1_pod_title);
+            TextView title = row.findViewById(R.id.pod_row_title);
             if (title != null && "Archive 2025".contentEquals(title.getText())) row.performClick();
         }
         app.idle();

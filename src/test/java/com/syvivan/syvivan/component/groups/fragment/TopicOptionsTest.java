@@ -284,13 +284,13 @@ public class TopicOptionsTest {
         pick(MINE, "Share");
         GroupShareListFragment share = (GroupShareListFragment) app.activity.lastFragment();
         app.idle();
-        android.view.ViewGroup pods = share.getView().findViewById(R.id.s1_container);
+        android.view.ViewGroup pods = share.getView().findViewById(R.id.form_container);
         View team = null;
         for (int i = 0; i < pods.getChildCount(); i++)
             if (AppRule.shownText(pods.getChildAt(i)).contains("Team Syvivan")) team = pods.getChildAt(i);
         team.performClick();
         app.idle();
-        assertEquals(rev("txt_s1_topic_shared"), ShadowToast.getTextOfLatestToast());
+        assertEquals(rev("txt_topic_shared"), ShadowToast.getTextOfLatestToast());
         assertTrue(app.activity.lastFragment() instanceof GroupTopicListFragment);
         list().TopicListRefresh();
         app.idle();
@@ -305,12 +305,12 @@ public class TopicOptionsTest {
         pick(JUN, "Make visible to tagged members only");
         confirm();
         PeoplePickerFragment picker = (PeoplePickerFragment) app.activity.lastFragment();
-        ListView people = picker.getView().findViewById(R.id.s3_list);
+        ListView people = picker.getView().findViewById(R.id.people_list);
         app.waitFor(() -> people.getAdapter().getCount() > 0);
         for (int i = 0; i < people.getChildCount(); i++) {
             if (AppRule.shownText(people.getChildAt(i)).contains("Sora")) people.performItemClick(people.getChildAt(i), i, i);
         }
-        picker.getView().findViewById(R.id.s3_done).performClick();
+        picker.getView().findViewById(R.id.people_done).performClick();
         app.idle();
         assertTrue(options(JUN).contains("Make public to everyone"));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -320,12 +320,12 @@ public class TopicOptionsTest {
         pick(JUN, "Make visible to tagged members only");
         confirm();
         picker = (PeoplePickerFragment) app.activity.lastFragment();
-        ListView again = picker.getView().findViewById(R.id.s3_list);
+        ListView again = picker.getView().findViewById(R.id.people_list);
         app.waitFor(() -> again.getAdapter().getCount() > 0);
         for (int i = 0; i < again.getChildCount(); i++) {
             View r = again.getChildAt(i);
             boolean sora = AppRule.shownText(r).contains("Sora");
-            assertEquals(AppRule.shownText(r), sora, ((CheckBox) r.findViewById(R.id.s3_row_check)).isChecked());
+            assertEquals(AppRule.shownText(r), sora, ((CheckBox) r.findViewById(R.id.people_row_check)).isChecked());
         }
     }
 

@@ -43,7 +43,7 @@ public class TopicWriteTest {
     }
 
     private void type(GroupTopicAddFragment add, String text) {
-        ((EditText) add.getView().findViewById(R.id.s2_add_message)).setText(text);
+        ((EditText) add.getView().findViewById(R.id.topic_add_message)).setText(text);
     }
 
     private Topic find(GroupTopicListFragment list, String message) {
@@ -58,7 +58,7 @@ public class TopicWriteTest {
         GroupTopicAddFragment add = openEditor(list);
 
         // an empty message is refused with an alert, the editor stays
-        add.getView().findViewById(R.id.s2_send).performClick();
+        add.getView().findViewById(R.id.detail_send).performClick();
         app.idle();
         assertEquals(add.getLocalizedString("alert_empty_message"),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -66,7 +66,7 @@ public class TopicWriteTest {
         assertSame(add, app.activity.lastFragment());
 
         type(add, "Lunch at noon?");
-        add.getView().findViewById(R.id.s2_send).performClick();
+        add.getView().findViewById(R.id.detail_send).performClick();
         app.idle();
         assertSame(list, app.activity.lastFragment());
         assertEquals("Lunch at noon?", shown(list).get(0).getMessage());
@@ -85,9 +85,9 @@ public class TopicWriteTest {
             if (AppRule.shownText(rv.getChildAt(i)).contains("Half-written")) rv.getChildAt(i).performClick();
         app.idle();
         add = (GroupTopicAddFragment) app.activity.lastFragment();
-        assertEquals("Half-written", ((EditText) add.getView().findViewById(R.id.s2_add_message)).getText().toString());
+        assertEquals("Half-written", ((EditText) add.getView().findViewById(R.id.topic_add_message)).getText().toString());
         type(add, "Half-written, now done");
-        add.getView().findViewById(R.id.s2_send).performClick();
+        add.getView().findViewById(R.id.detail_send).performClick();
         app.idle();
         assertSame(list, app.activity.lastFragment());
         assertTrue(find(list, "Half-written") == null);
@@ -104,7 +104,7 @@ public class TopicWriteTest {
         GroupTopicListFragment memo = (GroupTopicListFragment) app.activity.lastFragment();
         GroupTopicAddFragment add = openEditor(memo);
         type(add, "Call the bank.");
-        add.getView().findViewById(R.id.s2_send).performClick();
+        add.getView().findViewById(R.id.detail_send).performClick();
         app.idle();
         assertSame(memo, app.activity.lastFragment());
         assertEquals(2, shown(memo).size());
@@ -130,16 +130,16 @@ public class TopicWriteTest {
         GroupTopicListFragment list = (GroupTopicListFragment) app.activity.lastFragment();
         RecyclerView rv = list.getView().findViewById(R.id.msg_board_topic_list);
         View row = rv.getChildAt(2);
-        row.findViewById(R.id.s1_topic_like).performClick();
+        row.findViewById(R.id.topic_row_like).performClick();
         app.idle();
         Topic jun = shown(list).get(2);
         assertEquals("Y", jun.getLikeYN());
         assertEquals(1, jun.getLikeCount());
         assertTrue(AppRule.shownText(rv.getChildAt(2)), AppRule.shownText(rv.getChildAt(2)).contains("Like 1"));
-        rv.getChildAt(2).findViewById(R.id.s1_topic_good).performClick();
+        rv.getChildAt(2).findViewById(R.id.topic_row_good).performClick();
         app.idle();
         assertEquals(1, shown(list).get(2).getGoodCount());
-        rv.getChildAt(2).findViewById(R.id.s1_topic_like).performClick();
+        rv.getChildAt(2).findViewById(R.id.topic_row_like).performClick();
         app.idle();
         assertEquals("N", shown(list).get(2).getLikeYN());
         assertEquals(0, shown(list).get(2).getLikeCount());

@@ -296,13 +296,6 @@ public class BaseActivity extends FragmentActivity {
         return device != null ? device : Locale.getDefault();
     }
 
-    /** Switches the language pack and lets every screen set its texts again. */
-    public void setLanguage(Language language) {
-        getLanguagePackManager().setSelectedLanguage(language);
-        for (BaseFragment fragment : getFragments()) {
-            fragment.localize();
-        }
-    }
 
     /** The company of the signed-in user: the "company_name" setting, else the domain of the email. */
     public String getCurrentCompanyName() {

@@ -376,9 +376,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         mDuplicateRunChk = running;
     }
 
-    public boolean isFullyLoaded() {
-        return mFullyLoaded;
-    }
 
     public void setFullyLoaded(boolean loaded) {
         mFullyLoaded = loaded;

@@ -70,9 +70,6 @@ public class Board extends PersonName {
         return folderName == null || folderName.isEmpty() ? title : folderName;
     }
 
-    public void setFolderName(String folderName) {
-        this.folderName = folderName;
-    }
 
     public String getDescription() {
         return description;

@@ -22,9 +22,6 @@ public class TagList extends PersonName {
         return memberId;
     }
 
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
-    }
 
     /** The name by the given format (see formatName), else the member id. */
     @Override

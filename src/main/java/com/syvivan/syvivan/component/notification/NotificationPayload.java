@@ -51,9 +51,6 @@ public class NotificationPayload {
         return commentId;
     }
 
-    public void setCommentId(String commentId) {
-        this.commentId = commentId;
-    }
 
     public String getAuthor() {
         return author;

@@ -43,9 +43,6 @@ public class Topic {
             return pinOrder;
         }
 
-        public void setPinOrder(int pinOrder) {
-            this.pinOrder = pinOrder;
-        }
     }
 
     private int id;

@@ -41,23 +41,11 @@ public class Attachment {
         return fileName;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
 
-    public long getFileSize() {
-        return fileSize;
-    }
 
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
-    public String getMimeType() {
-        return mimeType;
-    }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
-    }
 }

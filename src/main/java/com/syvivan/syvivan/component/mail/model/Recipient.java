@@ -29,9 +29,6 @@ public class Recipient {
         return diaplayName;
     }
 
-    public void setDiaplayName(String diaplayName) {
-        this.diaplayName = diaplayName;
-    }
 
     public String getEmail() {
         return email;

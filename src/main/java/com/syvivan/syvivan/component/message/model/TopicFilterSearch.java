@@ -207,9 +207,6 @@ public class TopicFilterSearch {
         this.bizTopic = bizTopic;
     }
 
-    public List<String> getMembers() {
-        return members;
-    }
 
     public void setMembers(List<String> members) {
         this.members = members == null ? new ArrayList<String>() : members;

@@ -22,9 +22,6 @@ public class PeopleGroup {
         this.id = id;
     }
 
-    public String getFolderId() {
-        return folderId;
-    }
 
     public void setFolderId(String folderId) {
         this.folderId = folderId;
@@ -46,17 +43,11 @@ public class PeopleGroup {
         this.name = name;
     }
 
-    public String getDesc() {
-        return desc;
-    }
 
     public void setDesc(String desc) {
         this.desc = desc;
     }
 
-    public String getLoginId() {
-        return loginId;
-    }
 
     public void setLoginId(String loginId) {
         this.loginId = loginId;
